@@ -1,0 +1,9 @@
+package com.landerex.moodiary.view.dialog;
+
+/**
+ * 保险箱弹窗回调
+ */
+public interface IDialogPin {
+    void onComplete(String pin);
+    void onCancel();
+}
