@@ -1,0 +1,7 @@
+package com.landerex.moodiary.http.utils;
+
+/**
+ * 解码失败
+ */
+public class DecoderException extends Exception {
+}
