@@ -20,6 +20,7 @@ import com.landerex.moodiary.util.UMUtil;
 import com.landerex.moodiary.view.activity.base.BaseActivity;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -95,10 +96,10 @@ public class ViewStatisticColumn extends FrameLayout {
         if(dataMap!=null&&dataMap.size()>0){
             fColumn.removeAllViews();
             maxValue = 0;
-            Set<LinkedHashMap.Entry<String,Integer>> entrySet = dataMap.entrySet();
+            Set<Map.Entry<String,Integer>> entrySet = dataMap.entrySet();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
-            for(LinkedHashMap.Entry<String,Integer> entry:entrySet){
+            for(Map.Entry<String,Integer> entry:entrySet){
                 String key = entry.getKey();
                 int value = entry.getValue();
                 final View  parentView = LayoutInflater.from(context).inflate(R.layout.item_statistic_column,this,false);
@@ -189,8 +190,8 @@ public class ViewStatisticColumn extends FrameLayout {
      * absent.
      */
     public int getHappyCount(){
-        Set<LinkedHashMap.Entry<String,Integer>> entrySet = dataMap.entrySet();
-        for(LinkedHashMap.Entry<String,Integer> entry:entrySet){
+        Set<Map.Entry<String,Integer>> entrySet = dataMap.entrySet();
+        for(Map.Entry<String,Integer> entry:entrySet){
             String key = entry.getKey();
             int value = entry.getValue();
             if("ic_mood_happy".equals(key)){

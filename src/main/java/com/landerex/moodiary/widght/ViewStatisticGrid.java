@@ -18,6 +18,7 @@ import com.landerex.moodiary.view.adapter.AdapterStatisticGrid;
 import com.landerex.moodiary.widght.helper.ScrollGridLayoutManager;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -93,8 +94,8 @@ public class ViewStatisticGrid extends FrameLayout {
      */
     public void setDataMap(LinkedHashMap<String,BehaviorOptionBean> dataMap){
         LinkedHashMap<String,BehaviorOptionBean> dataOkMap = new LinkedHashMap<>();
-        Set<LinkedHashMap.Entry<String,BehaviorOptionBean>> entrySet = dataMap.entrySet();
-        for(LinkedHashMap.Entry<String,BehaviorOptionBean> entry: entrySet){
+        Set<Map.Entry<String,BehaviorOptionBean>> entrySet = dataMap.entrySet();
+        for(Map.Entry<String,BehaviorOptionBean> entry: entrySet){
             BehaviorOptionBean bo = entry.getValue();
             if(Integer.parseInt(bo.getId())>0){
                 dataOkMap.put(entry.getKey(),entry.getValue());
