@@ -1,15 +1,22 @@
 package com.landerex.moodiary.db;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.landerex.moodiary.Constant;
 import com.landerex.moodiary.MyApplication;
+import com.landerex.moodiary.R;
+import com.landerex.moodiary.db.bean.BehaviorOptionBean;
+import com.landerex.moodiary.db.bean.MoodOptionBean;
+import com.landerex.moodiary.db.bean.WeatherOptionBean;
 import com.landerex.moodiary.gen.BehaviorOptionBeanDao;
 import com.landerex.moodiary.gen.DaoMaster;
 import com.landerex.moodiary.gen.DaoSession;
 import com.landerex.moodiary.gen.DiaryBeanDao;
 import com.landerex.moodiary.gen.MoodOptionBeanDao;
+
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Describe:数据库内管理
@@ -65,6 +72,32 @@ public class DaoManager {
 
         public MyOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory);
+        }
+
+        /**
+         * A new database starts with the default weather, mood and activity options of the arrays;
+         * each option's id is its icon's name.
+         */
+        @Override
+        public void onCreate(Database db) {
+            super.onCreate(db);
+            DaoSession session = new DaoMaster(db).newSession();
+            Resources res = MyApplication.getContext().getResources();
+            String[] weatherRes = res.getStringArray(R.array.weather_res);
+            String[] weathers = res.getStringArray(R.array.weather);
+            for (int i = 0; i < weatherRes.length; i++) {
+                session.getWeatherOptionBeanDao().insert(new WeatherOptionBean(weatherRes[i], weatherRes[i], weathers[i]));
+            }
+            String[] moodRes = res.getStringArray(R.array.mood_res);
+            String[] moods = res.getStringArray(R.array.mood);
+            for (int i = 0; i < moodRes.length; i++) {
+                session.getMoodOptionBeanDao().insert(new MoodOptionBean(moodRes[i], moodRes[i], moods[i], i + 1, "no"));
+            }
+            String[] behaviorRes = res.getStringArray(R.array.behavior_res_svg);
+            String[] behaviors = res.getStringArray(R.array.behavior);
+            for (int i = 0; i < behaviorRes.length; i++) {
+                session.getBehaviorOptionBeanDao().insert(new BehaviorOptionBean(behaviorRes[i], behaviorRes[i], behaviors[i], "no"));
+            }
         }
 
 

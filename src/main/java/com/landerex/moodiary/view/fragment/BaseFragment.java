@@ -138,10 +138,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void setAnimationIn() {
-        getActivity().overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     public void setAnimationOut() {
-        getActivity().overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 }

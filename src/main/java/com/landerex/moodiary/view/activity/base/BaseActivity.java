@@ -150,12 +150,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void setAnimationIn() {
         //覆盖系统默认的activity的切换动画效果
-        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     public void setAnimationOut() {
         //覆盖系统默认的activity的切换动画效果
-        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     protected void back() {
