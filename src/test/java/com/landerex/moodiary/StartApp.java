@@ -3,7 +3,6 @@ package com.landerex.moodiary;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,7 +12,6 @@ import com.landerex.moodiary.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,27 +28,17 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity splash = launch(RuntimeEnvironment.getApplication().getPackageManager()
+        Activity splash = TestApp.launch(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         screenshot(splash, "1-splash");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        MainActivity main = (MainActivity) launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        MainActivity main = (MainActivity) TestApp.next();
         int[] tabs = {R.id.mt1, R.id.mt2, R.id.mt3, R.id.mt4};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            TestApp.waitFor(3000);
             screenshot(main, (i + 2) + "-tab" + (i + 1));
         }
-    }
-
-    /**
-     * Starts the activity that the intent names and brings it to the front.
-     */
-    static Activity launch(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     static void screenshot(Activity activity, String name) throws Exception {

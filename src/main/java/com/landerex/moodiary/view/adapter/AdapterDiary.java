@@ -231,11 +231,16 @@ public class AdapterDiary extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             adapter.buildItem();
 
             // A new layout listener is added on every bind and never removed, so recycled rows
-            // gather listeners. Each one sizes the timeline line to the row height less y100.
+            // gather listeners. Each one sizes the timeline line to the row height less y100;
+            // setting an unchanged height would ask for another layout, so it is set only when it
+            // changes.
             holder.llAll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    holder.vLine.setMinimumHeight((int) (holder.llAll.getHeight() - context.getResources().getDimension(R.dimen.y100)));
+                    int lineHeight = (int) (holder.llAll.getHeight() - context.getResources().getDimension(R.dimen.y100));
+                    if (holder.vLine.getMinimumHeight() != lineHeight) {
+                        holder.vLine.setMinimumHeight(lineHeight);
+                    }
                 }
             });
 
