@@ -19,23 +19,20 @@ import com.landerex.moodiary.view.fragment.Fragment3;
 import com.landerex.moodiary.view.fragment.Fragment4;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Date;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTest {
 
     @Test
     public void launcherOpensTheMainScreenAndEachTabShowsItsPage() throws Exception {
-        MainActivity main = TestApp.startMain();
+        MainActivity main = startMain();
         int[] tabs = {R.id.mt1, R.id.mt2, R.id.mt3, R.id.mt4};
         Class<?>[] pages = {Fragment1.class, Fragment2.class, Fragment3.class, Fragment4.class};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            TestApp.waitFor(100);
+            waitFor(100);
             assertEquals(pages[i], shownPage(main).getClass());
             assertTrue(main.findViewById(tabs[i]).isSelected());
         }
@@ -45,14 +42,14 @@ public class AppStartTest {
     public void aSavedDiaryShowsInTheMonthListAndTheCalendar() throws Exception {
         DiaryDaoPresenter.getInstance().saveDiary(new Date(), WeatherDaoPresenter.getInstance().getWeatherList().get(0),
                 MoodDaoPresenter.getInstance().getMoodList().get(0), "晴天", new ArrayList<>());
-        MainActivity main = TestApp.startMain();
-        TestApp.waitFor(500);
-        assertFalse(TestApp.find(main.findViewById(R.id.rvDiary), TextView.class, "开心").isEmpty());
-        assertFalse(TestApp.find(main.findViewById(R.id.rvDiary), TextView.class, "晴天").isEmpty());
+        MainActivity main = startMain();
+        waitFor(500);
+        assertFalse(find(main.findViewById(R.id.rvDiary), TextView.class, "开心").isEmpty());
+        assertFalse(find(main.findViewById(R.id.rvDiary), TextView.class, "晴天").isEmpty());
 
         main.findViewById(R.id.mt2).performClick();
-        TestApp.waitFor(500);
-        TextView today = TestApp.find(main.findViewById(R.id.vpDate), TextView.class, "今天").get(0);
+        waitFor(500);
+        TextView today = find(main.findViewById(R.id.vpDate), TextView.class, "今天").get(0);
         ImageView mood = ((android.view.View) today.getParent()).findViewById(R.id.ivMood);
         assertEquals(android.view.View.VISIBLE, mood.getVisibility());
     }

@@ -28,15 +28,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity splash = TestApp.launch(RuntimeEnvironment.getApplication().getPackageManager()
+        Activity splash = AppTest.launch(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         screenshot(splash, "1-splash");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        MainActivity main = (MainActivity) TestApp.next();
+        MainActivity main = (MainActivity) AppTest.next();
         int[] tabs = {R.id.mt1, R.id.mt2, R.id.mt3, R.id.mt4};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            TestApp.waitFor(3000);
+            AppTest.waitFor(3000);
             screenshot(main, (i + 2) + "-tab" + (i + 1));
         }
     }

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.landerex.moodiary.db.bean.BehaviorOptionBean;
 import com.landerex.moodiary.db.bean.DiaryBean;
 
+import com.landerex.moodiary.AppTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.List;
@@ -16,8 +16,7 @@ import java.util.List;
 /**
  * The diary table as DiaryDaoPresenter writes and reads it, on a new database with its default options.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DiaryDatabaseTest {
+public class DiaryDatabaseTest extends AppTest {
 
     @Test
     public void savedDiaryIsReadBackByItsMonth() throws Exception {

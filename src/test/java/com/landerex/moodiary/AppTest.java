@@ -9,19 +9,62 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.landerex.moodiary.db.DaoManager;
+import com.landerex.moodiary.gen.DaoMaster;
 import com.landerex.moodiary.view.activity.MainActivity;
+import com.landerex.moodiary.view.activity.helper.ActivityManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.database.Database;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /**
- * Drives the app the way a phone does: from the launcher intent, following the activities it starts.
+ * Base of the app's tests: each starts on a fresh install, and drives the app the way a phone
+ * does, from the launcher intent, following the activities it starts.
  */
-public final class TestApp {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
 
-    private TestApp() {
+    /**
+     * Robolectric makes a new application for each test, but classes keep their static state: the
+     * event bus, the activity stack, cached preferences and the open database are put back as a new
+     * install has them.
+     */
+    @Before
+    public void freshInstall() throws Exception {
+        setStatic(EventBus.class, "defaultInstance", null);
+        ((Map<?, ?>) getStatic(SPUtils.class, "SP_UTILS_MAP")).clear();
+        ActivityManager.getActivityStack().clear();
+        setStatic(ActivityManager.class, "activityStartCount", 0);
+        MyApplication.isShowingNoticeDialog = false;
+        MyApplication.verifyCountDown = AppConfig.VERIFY_CODE_TIME;
+        Database db = DaoManager.getInstance().getmDaoMaster().getDatabase();
+        DaoMaster.dropAllTables(db, true);
+        new DaoManager.MyOpenHelper(RuntimeEnvironment.getApplication(), Constant.DB_NAME).onCreate(db);
+        DaoManager.getInstance().getNewSession();
+    }
+
+    private static Field field(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Object getStatic(Class<?> cls, String name) throws Exception {
+        return field(cls, name).get(null);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        field(cls, name).set(null, value);
     }
 
     /**
