@@ -457,11 +457,8 @@ public class MBackUp {
                         }
                     });
         } catch (Exception e) {
-            // The outer finally deletes the file right after the request is started, not after it
-            // finishes. Cleanup after the download is done by the callback's own finally block.
+            // Cleanup after the download is done by the callback's own finally block.
             vBackUp.importBackUp(0,context.getResources().getString(R.string.backup_toast8));
-        } finally {
-            FileUtil.deleteFile(Constant.LOCAL_PATH + File.separator + "backup_json.txt");
         }
     }
 }
