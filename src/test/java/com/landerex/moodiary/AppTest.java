@@ -123,4 +123,23 @@ public abstract class AppTest {
         }
         return found;
     }
+
+    /**
+     * The picker's own way to a value: as if the user scrolled it there.
+     */
+    public static void pick(android.widget.NumberPicker picker, int value) throws Exception {
+        java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(picker, value, true);
+    }
+
+    /**
+     * Clicks the shown text in the dialog shown last.
+     */
+    public static void clickInDialog(String text) {
+        idle();
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, text)
+                .get(0).performClick();
+        idle();
+    }
 }

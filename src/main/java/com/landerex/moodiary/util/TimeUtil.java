@@ -126,11 +126,12 @@ public class TimeUtil {
     }
 
     /**
-     * 一个月的所有日期，firstDayOfMonth 为 yyyy-MM-01
+     * date (yyyy-MM-dd) 所在月份的所有日期
      */
-    public static List<String> getDayListOfMonth(String firstDayOfMonth) {
+    public static List<String> getDayListOfMonth(String date) {
         List<String> list = new ArrayList<>();
-        Calendar calendar = calendar(getDay(firstDayOfMonth, "yyyy-MM-dd"));
+        Calendar calendar = calendar(getDay(date, "yyyy-MM-dd"));
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         int count = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int i = 0; i < count; i++) {
             list.add(getDay(calendar.getTime(), "yyyy-MM-dd"));
