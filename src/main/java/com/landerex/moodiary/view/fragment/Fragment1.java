@@ -336,9 +336,7 @@ public class Fragment1 extends BaseMvpFragment<PFragment1, VFragment1> implement
                 // it on the UI thread.
                 diaryListBeans = presenter.getDiaryListByDayGroup(month);
                 Log.d(TAG, LOG_RUN + diaryListBeans);
-                // showVipNotice is always false here, so the banner is always collapsed after a
-                // load; the showVipNotice() method is not called.
-                boolean showVipNotice = false;
+                boolean showVipNotice = showVipNotice();
                 Log.d(TAG, LOG_RUN + "showVipNotice: " + showVipNotice);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

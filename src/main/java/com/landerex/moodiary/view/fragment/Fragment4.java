@@ -132,6 +132,7 @@ public class Fragment4 extends BaseMvpFragment<PFragment4, VFragment4> implement
         mTvEmail.setMovementMethod(LinkMovementMethod.getInstance());
 
         initPin();
+        initVip();
         initNotice();
         initLink();
         initMenu();

@@ -38,6 +38,8 @@ public class TestActivity extends AppCompatActivity {
     private TextView mTvResponse;
     private Button mBtnQueryVip, mBtnQueryPrice, mBtnOrderQuarter, mBtnOrderYear, mBtnOrderWeek, mBtnOrderResume;
     private String mQuarterFpId, mYearFpId, mWeekFpId;
+    // 最近一次下单的订单号（预支付ID），恢复订单时使用
+    private String mOrderNo;
     private IWXAPI mWXApi;
 
     public static void actionStart(Context context) {
@@ -87,6 +89,7 @@ public class TestActivity extends AppCompatActivity {
         });
 
         ClickUtils.applySingleDebouncing(mBtnOrderResume, v -> {
+            resumeOrder(mOrderNo);
         });
 
         ClickUtils.applySingleDebouncing(mBtnQueryVip, v -> {
@@ -196,6 +199,9 @@ public class TestActivity extends AppCompatActivity {
                     public void onNext(VipPreOrderResp resp) {
                         Log.d(TAG, "onNext: " + resp.toString());
                         mTvResponse.setText(resp.toString());
+                        if (resp.getData() != null) {
+                            mOrderNo = resp.getData().getPrepayid();
+                        }
                         // The pay call runs only after the server returns the prepay fields, and
                         // on the main thread because of the observeOn above.
                         callWXPay(resp);
@@ -266,12 +272,14 @@ public class TestActivity extends AppCompatActivity {
 
                     @Override
                     public void onNext(Object o) {
-
+                        Log.d(TAG, "onNext: " + o);
+                        mTvResponse.setText(o.toString());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.d(TAG, "onError: " + e.getLocalizedMessage());
+                        mTvResponse.setText(e.getLocalizedMessage());
                     }
 
                     @Override
