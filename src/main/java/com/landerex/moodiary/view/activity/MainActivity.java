@@ -262,10 +262,11 @@ public class MainActivity extends BaseTabActivity {
                                 String path = uri.getPath();
                                 // Keeps only the last segment of the returned path, including its
                                 // leading "/". For example, ".../export.csv" gives "/export.csv",
-                                // which is then looked up inside the package-named folder on
-                                // external storage. A path without "/" keeps the whole string.
+                                // which is then looked up inside the package-named folder in
+                                // Downloads, where the export writes. A path without "/" keeps the
+                                // whole string.
                                 String fname = path.substring(path.lastIndexOf("/"));
-                                File openFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + SystemUtil.getPackageName(this) + fname);
+                                File openFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + SystemUtil.getPackageName(this) + fname);
                                 FileUtil.openFile(this, openFile);
                             }
                         }

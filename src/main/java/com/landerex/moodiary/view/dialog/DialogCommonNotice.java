@@ -241,6 +241,7 @@ public class DialogCommonNotice extends Dialog {
 
     public DialogCommonNotice setCancelTxt(SpannableStringBuilder info) {
         tvCancel.setText(info);
+        tvCancel.setVisibility(View.VISIBLE);
         tvCancel.setMovementMethod(LinkMovementMethod.getInstance());
         return this;
     }
