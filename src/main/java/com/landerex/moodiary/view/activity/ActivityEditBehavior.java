@@ -182,6 +182,7 @@ public class ActivityEditBehavior extends BaseMvpActivity {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 //由于Item0是添加数据的所以并不会交换其位置
+                if (target.getAdapterPosition() == 0) return false;
                 int j = viewHolder.getAdapterPosition()-1;
                 // Both positions are shifted by one to skip the header. Dragging from adapter
                 // position 2 to 5 gives j=1 and k=4.
@@ -271,7 +272,7 @@ public class ActivityEditBehavior extends BaseMvpActivity {
         behaviorOptionBeanDao.deleteAll();
         for (int i = 0; i < datas.size(); i++) {
             BehaviorOptionBean behaviorOptionBean = new BehaviorOptionBean(datas.get(i).getReaName(), datas.get(i).getReaName(), datas.get(i).getTitle(),datas.get(i).getType()?"yes":"no");
-            behaviorOptionBeanDao.insert(behaviorOptionBean);
+            behaviorOptionBeanDao.insertOrReplace(behaviorOptionBean);
         }
     }
 

@@ -179,6 +179,7 @@ public class ActivityEditMood extends BaseMvpActivity {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 //由于Item0是添加数据的所以并不会交换其位置
+                if (target.getAdapterPosition() == 0) return false;
                 int j = viewHolder.getAdapterPosition()-1;
                 // Both positions are shifted by one to skip the header. Dragging from adapter
                 // position 2 to 5 gives j=1 and k=4.
@@ -264,7 +265,7 @@ public class ActivityEditMood extends BaseMvpActivity {
         moodOptionBeanDao.deleteAll();
         for (int i = 0; i < datas.size(); i++) {
             MoodOptionBean moodOptionBean = new MoodOptionBean(datas.get(i).getReaName(), datas.get(i).getReaName(), datas.get(i).getTitle(), datas.get(i).getValue(), datas.get(i).getType()?"yes":"no");
-            moodOptionBeanDao.insert(moodOptionBean);
+            moodOptionBeanDao.insertOrReplace(moodOptionBean);
         }
     }
 
