@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Local stand-in for the servers the app talks to, which cannot be had here: one HTTP server on
  * the host:port of the moodiary.stubs setting (127.0.0.1 only). The stand-ins register their paths
- * on it; see BackupService and MembershipService. Tests start it themselves.
+ * on it; see BackupService and MembershipService. Tests start it themselves; on its own it runs with
+ * java -cp target/classes -Dmoodiary.stubs=127.0.0.1:18927 standin.StandInServer
  */
 public final class StandInServer {
 
@@ -83,5 +84,12 @@ public final class StandInServer {
 
     public static void sendJson(HttpExchange exchange, String json) throws IOException {
         send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        BackupService.register();
+        MembershipService.register();
+        System.out.println("stand-ins listening on " + server.getAddress());
     }
 }

@@ -36,13 +36,22 @@ public abstract class AppTest {
 
     /**
      * Robolectric makes a new application for each test, but classes keep their static state: the
-     * event bus, the activity stack, cached preferences and the open database are put back as a new
-     * install has them.
+     * event bus, the activity stack, cached preferences, file-provider roots, the lock and click
+     * flags and the open database are put back as a new install has them. The phone has an
+     * ANDROID_ID (read through Settings.System, which a phone forwards to Settings.Secure) and its
+     * public folders under the external storage, as a phone has them.
      */
     @Before
     public void freshInstall() throws Exception {
         setStatic(EventBus.class, "defaultInstance", null);
         ((Map<?, ?>) getStatic(SPUtils.class, "SP_UTILS_MAP")).clear();
+        ((Map<?, ?>) getStatic(androidx.core.content.FileProvider.class, "sCache")).clear();
+        setStatic(com.landerex.moodiary.util.DialogUtil.class, "isShowingLock", false);
+        setStatic(com.landerex.moodiary.util.OnMultiClickListener.class, "lastClickTime", 0L);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
+                android.os.Environment.getExternalStorageDirectory().toPath());
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         ActivityManager.getActivityStack().clear();
         setStatic(ActivityManager.class, "activityStartCount", 0);
         MyApplication.isShowingNoticeDialog = false;

@@ -26,7 +26,6 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -37,8 +36,6 @@ import com.landerex.moodiary.db.WeatherDaoPresenter;
 import com.landerex.moodiary.db.bean.BehaviorOptionBean;
 import com.landerex.moodiary.db.bean.DiaryBean;
 import com.landerex.moodiary.event.EventOperateDiary;
-import com.landerex.moodiary.util.DialogUtil;
-import com.landerex.moodiary.util.OnMultiClickListener;
 import com.landerex.moodiary.util.PermissionUtil;
 import com.landerex.moodiary.util.export.ExportDataBeExcel;
 import com.landerex.moodiary.view.activity.ActivityLaunch;
@@ -48,18 +45,15 @@ import com.landerex.moodiary.view.dialog.DialogCommonNotice;
 import com.landerex.moodiary.view.dialog.DialogPin;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,7 +61,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -79,25 +72,6 @@ import jxl.Workbook;
 public class SettingsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /**
-     * Class state that outlives a test: a lock still marked as shown, the time of the last
-     * accepted click, and FileProvider's roots, which point into the last test's storage. The
-     * public folders (Downloads) go under the external storage root, as on a phone.
-     */
-    @Before
-    public void noLockClickOrFileRootsLeftOver() throws Exception {
-        Field lock = DialogUtil.class.getDeclaredField("isShowingLock");
-        lock.setAccessible(true);
-        lock.set(null, false);
-        Field click = OnMultiClickListener.class.getDeclaredField("lastClickTime");
-        click.setAccessible(true);
-        click.set(null, 0L);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-    }
 
     // ---- PIN lock
 

@@ -28,6 +28,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        standin.StandInServer.start();
+        standin.BackupService.register();
+        standin.MembershipService.register();
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Activity splash = AppTest.launch(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         screenshot(splash, "1-splash");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -49,16 +48,10 @@ public class VipTest extends AppTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
 
-    /**
-     * A phone has an ANDROID_ID, which requests without a login carry (the app reads it through
-     * Settings.System, which on a phone forwards it to Settings.Secure); Robolectric leaves it unset.
-     */
     @Before
     public void standIn() throws Exception {
         StandInServer.start();
         MembershipService.register();
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     @Test
