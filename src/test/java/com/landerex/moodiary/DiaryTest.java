@@ -106,6 +106,7 @@ public class DiaryTest extends AppTest {
         assertTrue(diary.getBehavior().contains("运动"));
         assertTrue(add.isFinishing());
         assertFalse(find(main.findViewById(R.id.rvDiary), TextView.class, "跑了五公里").isEmpty());
+        assertFalse("the activity tag", find(main.findViewById(R.id.rvDiary), TextView.class, "运动").isEmpty());
     }
 
     @Test
