@@ -9,8 +9,8 @@ import android.util.Log;
 import com.landerex.moodiary.constants.WXPayConstants;
 import com.landerex.moodiary.http.HttpManager;
 import com.landerex.moodiary.http.service.VipService;
-import com.landerex.moodiary.util.encrypt.EncryptionUtil;
 import com.landerex.moodiary.util.vip.VipManager;
+import com.landerex.moodiary.view.activity.ActivityVip;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -20,7 +20,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
-import java.util.TreeMap;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -60,12 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void loginByWx(String code) {
-        long ts = System.currentTimeMillis();
-        Map<String, String> map = new TreeMap<>();
-        map.put("appId", "YOUR_VIP_APP_ID");
-        map.put("applicationId", "YOUR_APPLICATION_ID");
-        map.put("appTime", String.valueOf(ts));
-        map.put("appSign", new EncryptionUtil().getSign(ts, "YOUR_VIP_SALT", "YOUR_VIP_APP_ID"));
+        Map<String, String> map = ActivityVip.signedParams();
         map.put("code", code);
         HttpManager.getInstance().getRetrofit().create(VipService.class).queryLoginByWX(map)
                 .observeOn(AndroidSchedulers.mainThread())

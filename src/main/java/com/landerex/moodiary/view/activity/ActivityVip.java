@@ -85,7 +85,7 @@ public class ActivityVip extends BaseActivity {
     /**
      * appId, appTime and appSign, as every membership request carries them
      */
-    private Map<String, String> signedParams() {
+    public static Map<String, String> signedParams() {
         long ts = System.currentTimeMillis();
         Map<String, String> map = new TreeMap<>();
         map.put("appId", "YOUR_VIP_APP_ID");
