@@ -2,6 +2,7 @@ package com.landerex.moodiary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
@@ -9,9 +10,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+
 import com.landerex.moodiary.db.DiaryDaoPresenter;
 import com.landerex.moodiary.db.MoodDaoPresenter;
 import com.landerex.moodiary.db.WeatherDaoPresenter;
+import com.landerex.moodiary.util.ImageLoader;
 import com.landerex.moodiary.view.activity.MainActivity;
 import com.landerex.moodiary.view.fragment.Fragment1;
 import com.landerex.moodiary.view.fragment.Fragment2;
@@ -19,6 +23,9 @@ import com.landerex.moodiary.view.fragment.Fragment3;
 import com.landerex.moodiary.view.fragment.Fragment4;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.MessageDigest;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,5 +68,18 @@ public class AppStartTest extends AppTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void blurredAndCroppedImagesAreCachedApart() throws Exception {
+        ImageLoader.GlideBlurTransformation blur = new ImageLoader.GlideBlurTransformation(RuntimeEnvironment.getApplication());
+        CenterCrop crop = new CenterCrop();
+        assertFalse(blur.equals(crop));
+        assertNotEquals(crop.hashCode(), blur.hashCode());
+        MessageDigest blurKey = MessageDigest.getInstance("SHA-256");
+        MessageDigest cropKey = MessageDigest.getInstance("SHA-256");
+        blur.updateDiskCacheKey(blurKey);
+        crop.updateDiskCacheKey(cropKey);
+        assertFalse(MessageDigest.isEqual(blurKey.digest(), cropKey.digest()));
     }
 }

@@ -5,35 +5,53 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.landerex.moodiary.db.BehaviorDaoPresenter;
+import com.landerex.moodiary.db.DaoManager;
 import com.landerex.moodiary.db.DiaryDaoPresenter;
 import com.landerex.moodiary.db.MoodDaoPresenter;
 import com.landerex.moodiary.db.WeatherDaoPresenter;
 import com.landerex.moodiary.db.bean.DiaryBean;
 import com.landerex.moodiary.event.EventOperateDiary;
+import com.landerex.moodiary.util.KeyboardUtil;
 import com.landerex.moodiary.util.TimeUtil;
+import com.landerex.moodiary.view.activity.ActivityDiaryAdd;
+import com.landerex.moodiary.view.activity.ActivityDiaryModify;
 import com.landerex.moodiary.view.activity.MainActivity;
+import com.landerex.moodiary.view.adapter.AdapterDate;
+import com.landerex.moodiary.view.adapter.viewpage.AdapterPagerDate;
+import com.landerex.moodiary.widght.CustomerIndicator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Writing, editing and deleting diaries, and the month list and calendar that show them.
@@ -87,6 +105,10 @@ public class DiaryTest extends AppTest {
         find(add.findViewById(R.id.vpWeather), RelativeLayout.class, null).get(1).performClick();
         add.findViewById(R.id.tvNext).performClick();
         idle();
+        CustomerIndicator dot = (CustomerIndicator) ((ViewGroup) add.findViewById(R.id.llIndicator)).getChildAt(0);
+        dot.setParentW(20);
+        dot.setBackGround(R.drawable.sel_indicator);
+        assertEquals(20, dot.findViewById(R.id.rlvIndicator).getLayoutParams().width);
         cellOf(add.findViewById(R.id.vpMood), "平静").performClick();
         assertEquals("今天很平静", ((TextView) add.findViewById(R.id.tvNext)).getText().toString());
         add.findViewById(R.id.tvNext).performClick();
@@ -95,6 +117,8 @@ public class DiaryTest extends AppTest {
         add.findViewById(R.id.tvSave).performClick();
         assertTrue("no activity and no text: nothing saved", DiaryDaoPresenter.getInstance().getAllDiary().isEmpty());
         cellOf(add.findViewById(R.id.vpBehavior), "运动").performClick();
+        KeyboardUtil.openKeyboard(add.findViewById(R.id.edDiary), add);
+        assertTrue(shadowOf((InputMethodManager) add.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         ((EditText) add.findViewById(R.id.edDiary)).setText("跑了五公里");
         add.findViewById(R.id.tvSave).performClick();
         waitFor(300);
@@ -195,5 +219,73 @@ public class DiaryTest extends AppTest {
         clickInDialog("确定");
         waitFor(300);
         assertEquals(lastMonth(), ((TextView) main.findViewById(R.id.tvMonth)).getText().toString());
+    }
+
+    @Test
+    public void withNoMoodLeftTheWriterSaysSoAndCloses() throws Exception {
+        DaoManager.getInstance().getmDaoSession().getMoodOptionBeanDao().deleteAll();
+        MainActivity main = startMain();
+        main.findViewById(R.id.ivAdd).performClick();
+        Activity add = next();
+        find(add.findViewById(R.id.vpWeather), RelativeLayout.class, null).get(1).performClick();
+        add.findViewById(R.id.tvNext).performClick();
+        idle();
+        assertEquals("抱歉 出现错误 请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void aClosedWriterOrEditorLeavesNoListOnTheEventBus() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.ivAdd).performClick();
+        ActivityController<ActivityDiaryAdd> add = Robolectric.buildActivity(ActivityDiaryAdd.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        idle();
+        find(add.get().findViewById(R.id.vpWeather), RelativeLayout.class, null).get(1).performClick();
+        add.get().findViewById(R.id.tvNext).performClick();
+        idle();
+        add.get().findViewById(R.id.tvNext).performClick();
+        idle();
+        Object behaviors = ((ViewPager) add.get().findViewById(R.id.vpBehavior)).getAdapter();
+        add.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(behaviors));
+
+        save(today(), 0, 0, "今天");
+        main = startMain();
+        waitFor(300);
+        find(main.findViewById(R.id.rvDiary), ImageView.class, null).stream()
+                .filter(v -> v.getId() == R.id.ivMore).findFirst().get().performClick();
+        clickInDialog("编辑");
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ActivityDiaryModify> modify = Robolectric.buildActivity(ActivityDiaryModify.class, edit).setup();
+        idle();
+        List<Object> lists = new ArrayList<>();
+        for (int id : new int[]{R.id.rvWeather, R.id.rvMood, R.id.rvBehavior}) {
+            lists.add(((RecyclerView) modify.get().findViewById(id)).getAdapter());
+        }
+        modify.pause().stop().destroy();
+        for (Object list : lists) {
+            assertFalse(list.getClass().getSimpleName(), EventBus.getDefault().isRegistered(list));
+        }
+    }
+
+    @Test
+    public void theCalendarGridShowsItsMonthBeforeItsDiariesAndThePagerTakesANewMonthList() throws Exception {
+        MainActivity main = startMain();
+        RecyclerView grid = new RecyclerView(main);
+        grid.setLayoutManager(new GridLayoutManager(main, 5));
+        grid.setAdapter(new AdapterDate(main));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 4000);
+        assertEquals(TimeUtil.getCurrentMonthDayCount(), grid.getChildCount());
+
+        main.findViewById(R.id.mt2).performClick();
+        idle();
+        ViewPager pager = main.findViewById(R.id.vpDate);
+        ((AdapterPagerDate) pager.getAdapter()).setMonthList(Collections.singletonList(lastMonth()));
+        idle();
+        assertEquals(1, pager.getChildCount());
+        assertNotNull(monthPage(pager, lastMonth()));
     }
 }

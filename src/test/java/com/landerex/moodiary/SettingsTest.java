@@ -35,9 +35,12 @@ import com.landerex.moodiary.db.MoodDaoPresenter;
 import com.landerex.moodiary.db.WeatherDaoPresenter;
 import com.landerex.moodiary.db.bean.BehaviorOptionBean;
 import com.landerex.moodiary.db.bean.DiaryBean;
+import com.landerex.moodiary.event.EventNoticeTime;
 import com.landerex.moodiary.event.EventOperateDiary;
+import com.landerex.moodiary.util.DialogUtil;
 import com.landerex.moodiary.util.PermissionUtil;
 import com.landerex.moodiary.util.export.ExportDataBeExcel;
+import com.landerex.moodiary.util.share.ShareFile;
 import com.landerex.moodiary.view.activity.ActivityLaunch;
 import com.landerex.moodiary.view.activity.ActivityWeb;
 import com.landerex.moodiary.view.activity.MainActivity;
@@ -127,6 +130,20 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void aFinishingScreenLeavesTheLockAndTheNoticeToTheNextOne() throws Exception {
+        AppConfig.setPINPwd("1234");
+        MainActivity main = start().get();
+        type((DialogPin) ShadowDialog.getLatestDialog(), "1234");
+        main.finish();
+        assertFalse(DialogUtil.showLockDialog(main).isShowing());
+        EventBus.getDefault().post(new EventNoticeTime("提醒"));
+        assertFalse(MyApplication.isShowingNoticeDialog);
+        start();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogPin);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void pinCheckNeedsAStoredPinAndTheSameDigits() {
         assertFalse(AppConfig.checkPINPwd(""));
         AppConfig.setPINPwd("1234");
@@ -203,6 +220,7 @@ public class SettingsTest extends AppTest {
         assertEquals("导出成功！", ShadowToast.getTextOfLatestToast());
         File[] files = exportFolder().listFiles();
         assertEquals(1, files.length);
+        assertTrue("an Excel workbook's name", files[0].getName().endsWith(".xls"));
         Sheet sheet = Workbook.getWorkbook(files[0]).getSheet(0);
         assertEquals("日期", sheet.getCell(0, 0).getContents());
         assertEquals("晴天", sheet.getCell(4, 1).getContents());
@@ -226,6 +244,16 @@ public class SettingsTest extends AppTest {
         assertEquals("/external/" + Environment.DIRECTORY_DOWNLOADS + "/" + app.getPackageName() + "/" + files[0].getName(),
                 view.getData().getPath());
         assertEquals("导出成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFileOpensFromANonActivityContextInANewTask() throws Exception {
+        File file = new File(exportFolder(), "export.xls");
+        assertTrue(file.getParentFile().mkdirs() && file.createNewFile());
+        ShareFile.openFile(app, file);
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue((view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,6 +18,9 @@ import com.landerex.moodiary.db.DiaryDaoPresenter;
 import com.landerex.moodiary.db.MoodDaoPresenter;
 import com.landerex.moodiary.db.WeatherDaoPresenter;
 import com.landerex.moodiary.db.bean.DiaryBean;
+import com.landerex.moodiary.db.bean.EmptyBean;
+import com.landerex.moodiary.net.BaseBeanCallBack;
+import com.landerex.moodiary.util.DialogUtil;
 import com.landerex.moodiary.util.vip.VipManager;
 import com.landerex.moodiary.view.activity.ActivityVip;
 import com.landerex.moodiary.view.activity.MainActivity;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -130,6 +135,18 @@ public class VipTest extends AppTest {
         waitFor(1000);
         String expire = ((TextView) main.findViewById(R.id.tv_4f_vip_expire)).getText().toString();
         assertTrue(expire, expire.matches("\\d{4}年\\d{2}月\\d{2}日"));
+    }
+
+    @Test
+    public void sessionAndMissingStatusesCloseTheSmallLoadingDialog() throws Exception {
+        MainActivity main = startMain();
+        for (int status : new int[]{101, 102, 404}) {
+            DialogUtil.showLoadingSmall(main);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            new BaseBeanCallBack<EmptyBean>(EmptyBean.class) {
+            }.onResponse("{\"status\":" + status + ",\"msg\":\"\"}", 0);
+            assertFalse("status " + status, loading.isShowing());
+        }
     }
 
     @Test

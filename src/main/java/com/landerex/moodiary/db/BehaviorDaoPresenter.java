@@ -56,11 +56,10 @@ public class BehaviorDaoPresenter {
         // added after the configured ones.
         for (int i = 0; i < listDaily.size(); i++) {
             Gson gson = new Gson();
-            // A null or empty behavior string gives a null list here, and the size call below then
-            // throws.
+            // A null or empty behavior string gives a null list here: that day counts no behavior.
             List<BehaviorOptionBean> dataList = gson.fromJson(listDaily.get(i).getBehavior(), new TypeToken<List<BehaviorOptionBean>>() {
             }.getType());
-            for (int j = 0; j < dataList.size(); j++) {
+            for (int j = 0; dataList != null && j < dataList.size(); j++) {
                 if (linkedHashMap.get(dataList.get(j).getResName()) != null) {
                     BehaviorOptionBean enjoyOptionBeanX = linkedHashMap.get(dataList.get(j).getResName());
                     // The id is parsed as a number; "2" becomes "3", and a non-numeric id throws

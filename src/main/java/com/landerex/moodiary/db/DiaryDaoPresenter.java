@@ -454,15 +454,15 @@ public class DiaryDaoPresenter {
                     }
                 } else {
                     // With no gap, a change of month between consecutive days (e.g. 03-01 after
-                    // 03-02 is none, 02-29 after 03-01 is one) gets a month header; the year comes
-                    // from the date argument, not from the entry.
+                    // 03-02 is none, 02-29 after 03-01 is one) gets a header of the entry's month
+                    // and year.
                     int ml = Integer.parseInt(lastDate.substring(5, 7));
                     int mls = Integer.parseInt(entry.getKey().substring(5, 7));
                     if (ml != mls) {
                         diaryListBean = new DiaryListBean();
-                        diaryListBean.setDate(date.substring(0, 4) +
+                        diaryListBean.setDate(entry.getKey().substring(0, 4) +
                                 MyApplication.getContext().getResources().getString(R.string.date_unit_year) +
-                                (ml - 1) + WheelUtil.monthUnit);
+                                mls + WheelUtil.monthUnit);
                         diaryListBean.setRecordType(3);
                         list.add(diaryListBean);
                     }

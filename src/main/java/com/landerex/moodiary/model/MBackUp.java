@@ -409,6 +409,7 @@ public class MBackUp {
                                 while ((mimeTypeLine = br.readLine()) != null) {
                                     allJson += mimeTypeLine;
                                 }
+                                br.close();
                                 List<DiaryPostBean> diaryPostBeans = new Gson()
                                         .fromJson(allJson, new TypeToken<List<DiaryPostBean>>() {
                                         }.getType());

@@ -46,16 +46,19 @@ public abstract class BaseBeanCallBack<T> extends StringCallback {
             // The body is parsed twice. This first pass reads only status and msg, so every
             // response must carry them whatever T is.
             EmptyBean emptyBean = new Gson().fromJson(response, EmptyBean.class);
-            // Statuses 101 and 102 post a session event with a different action label and stop
-            // here. onBeanResponse is never called for them.
+            // Statuses 101 and 102 post a session event with a different action label, close the
+            // small loading dialog and stop here. onBeanResponse is never called for them.
             if (emptyBean.getStatus() == 101) {
+                DialogUtil.dismissLoadingSmall();
                 EventBus.getDefault().post(new EventLoginOutTime(emptyBean.getMsg(), "重新登录"));
                 return;
             } else if (emptyBean.getStatus() == 102) {
+                DialogUtil.dismissLoadingSmall();
                 EventBus.getDefault().post(new EventLoginOutTime(emptyBean.getMsg(), "退出登录"));
                 return;
             } else if (emptyBean.getStatus() == 404) {
-                // A 404 status ends handling silently, with no callback and no log.
+                // A 404 status ends handling with no callback and no log; only the dialog closes.
+                DialogUtil.dismissLoadingSmall();
                 return;
             }
             T bean = new Gson().fromJson(response, responseClass);

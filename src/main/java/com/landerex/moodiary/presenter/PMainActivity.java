@@ -8,7 +8,7 @@ import com.landerex.moodiary.view.VMainActivity;
  */
 public class PMainActivity extends BasePresenter<VMainActivity> {
     private MMainActivity model;
-    public void PMainActivity() {
+    public PMainActivity() {
         model = new MMainActivity();
     }
 }

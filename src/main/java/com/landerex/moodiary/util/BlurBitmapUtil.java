@@ -42,9 +42,10 @@ public class BlurBitmapUtil {
 
     public Bitmap blurBitmap(Context context, Bitmap bitmap,float radius,int width,int height) {
 
-        // Integer division: a width or height below 16 gives 0, which createScaledBitmap rejects.
-        int scaledWidth = width / BITMAP_SCALE;
-        int scaledHeight = height / BITMAP_SCALE;
+        // Integer division, kept at 1 or more: a width or height below 16 would give 0, which
+        // createScaledBitmap rejects.
+        int scaledWidth = Math.max(1, width / BITMAP_SCALE);
+        int scaledHeight = Math.max(1, height / BITMAP_SCALE);
 
         Bitmap inputBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false);
         // This is a second bitmap with the same size as the input, used as the blur destination.
@@ -59,6 +60,10 @@ public class BlurBitmapUtil {
         blurScript.setInput(inAlloc);
         blurScript.forEach(outAlloc);
         outAlloc.copyTo(outputBitmap);
+        inAlloc.destroy();
+        outAlloc.destroy();
+        blurScript.destroy();
+        rs.destroy();
 
         // The result keeps the reduced size; the caller scales it back up when drawing.
         return outputBitmap;

@@ -416,10 +416,12 @@ public class DialogUtil {
 					isShowingLock = false;
 				}
 			});
-			// If the activity is finishing, the dialog is returned without being shown, and
-			// isShowingLock stays true until a callback or dismiss resets it.
+			// If the activity is finishing, the dialog is returned without being shown, and the
+			// next lock request may show one.
 			if (!activity.isFinishing()) {
 				dialogPin.show();
+			} else {
+				isShowingLock = false;
 			}
 			return dialogPin;
 		}

@@ -13,6 +13,7 @@ import com.landerex.moodiary.MyApplication;
 import com.landerex.moodiary.R;
 
 import java.io.File;
+import java.security.MessageDigest;
 import java.util.List;
 
 /**
@@ -151,7 +152,8 @@ public class ImageLoader {
 
     /**
      * Runs CenterCrop's contract but replaces its output with a blurred bitmap sized to the
-     * requested width and height.
+     * requested width and height. Its own id keeps blurred results apart from center-cropped ones
+     * in Glide's caches.
      */
     public static class GlideBlurTransformation extends CenterCrop {
         private Context context;
@@ -165,6 +167,23 @@ public class ImageLoader {
             // The pool argument is not used, so the returned bitmap is not taken from Glide's
             // bitmap pool.
             return BlurBitmapUtil.instance().blurBitmap(context, toTransform, 2.0f, outWidth, outHeight);
+        }
+
+        private static final String ID = "com.landerex.moodiary.util.ImageLoader.GlideBlurTransformation";
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof GlideBlurTransformation;
+        }
+
+        @Override
+        public int hashCode() {
+            return ID.hashCode();
+        }
+
+        @Override
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
+            messageDigest.update(ID.getBytes(CHARSET));
         }
     }
 

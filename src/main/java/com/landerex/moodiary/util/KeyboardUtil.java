@@ -19,11 +19,12 @@ public class KeyboardUtil {
         mEditText.setFocusableInTouchMode(true);
         mEditText.requestFocus();
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // showSoftInput alone can be ignored if the view is not yet laid out, so the toggle below
-        // forces the keyboard open as well.
-        imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
-        // 强制显示键盘
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        // showSoftInput can be ignored if the view is not yet laid out; only then does the toggle
+        // below force the keyboard open, as toggling an open keyboard would close it.
+        if (!imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED)) {
+            // 强制显示键盘
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
     /**

@@ -36,11 +36,12 @@ public class CustomerIndicator extends FrameLayout {
 
     private void init() {
         LayoutInflater.from(context).inflate(R.layout.view_indicator, this,true);
+        rlvIndicator = findViewById(R.id.rlvIndicator);
+        vIndicator = findViewById(R.id.vIndicator);
     }
 
     /**
-     * rlvIndicator is never assigned here, so this throws unless it is set elsewhere first; the
-     * new width takes effect on the next layout pass.
+     * The new width takes effect on the next layout pass.
      */
     public void setParentW(int width) {
         rlvIndicator.getLayoutParams().width = width;

@@ -96,6 +96,7 @@ public class ViewStatisticColumn extends FrameLayout {
         if(dataMap!=null&&dataMap.size()>0){
             fColumn.removeAllViews();
             maxValue = 0;
+            maxValueRes = null;
             Set<Map.Entry<String,Integer>> entrySet = dataMap.entrySet();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;

@@ -24,9 +24,11 @@ import com.landerex.moodiary.util.SystemUtil;
 import com.landerex.moodiary.util.TimeUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 统计折线图控件
@@ -88,9 +90,11 @@ public class ViewStatisticLineView extends View {
         verticalValue.add(0, moodArray.length + 1);
         verticalValue.add(0);
 
-        // Runs on every measure because the month axis depends on the current day count and the
-        // paints need the measured height for the gradient.
-        setDateType(dateType);
+        // The axis defaults to the current week or month until a caller sets one; the paints are
+        // made on every measure because the gradient needs the measured height.
+        if (horizontalValue == null) {
+            setDateType(dateType);
+        }
         initPaint();
     }
 
@@ -132,7 +136,8 @@ public class ViewStatisticLineView extends View {
     }
 
     private void drawAssistLine() {
-        DecimalFormat df = new DecimalFormat("0.0000");
+        // A fixed locale keeps the decimal point that Float.parseFloat reads.
+        DecimalFormat df = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
         // Splits the plot height (view height minus the bottom margin) into verticalValue.size()-1
         // equal bands. With a 350px plot and 7 values each band is 58.3333px. Rounding to four
         // decimals through DecimalFormat happens before parsing back to float.
@@ -363,8 +368,7 @@ public class ViewStatisticLineView extends View {
 
     /**
      * Week mode takes its labels from the week2 array. Month mode builds "1".."dayCount" for the
-     * month of the given date. This does not redraw, and onMeasure calls the one-argument form
-     * again, which resets the month to the current date.
+     * month of the given date. This does not redraw.
      */
     public void setDateType(int dateType, String date) {
         this.dateType = dateType;

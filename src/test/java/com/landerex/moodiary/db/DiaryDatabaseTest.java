@@ -1,9 +1,11 @@
 package com.landerex.moodiary.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.landerex.moodiary.AppTest;
+import com.landerex.moodiary.db.bean.BehaviorOptionBean;
 import com.landerex.moodiary.db.bean.DiaryBean;
 import com.landerex.moodiary.db.bean.DiaryListBean;
 import com.landerex.moodiary.util.TimeUtil;
@@ -11,6 +13,7 @@ import com.landerex.moodiary.util.TimeUtil;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -42,6 +45,33 @@ public class DiaryDatabaseTest extends AppTest {
                     .append(row.getRecordType() == 1 ? "x" + row.getDataList().size() : "").append(' ');
         }
         assertEquals("1:2024-03-10x2 2:3天没有记录 1:2024-03-06x1 2:4天没有记录 1:2024-03-01x1 ", shown.toString());
+    }
+
+    @Test
+    public void newYearsDayAfterNewYearsEveHeadsTheOldYearsDecember() {
+        save("2024-12-31", 0, 0);
+        save("2025-01-01", 0, 0);
+        List<String> headers = new ArrayList<>();
+        for (DiaryListBean row : DiaryDaoPresenter.getInstance().getDiaryListByDayGroup("2025-01", -1)) {
+            if (row.getRecordType() == 3) {
+                headers.add(row.getDate());
+            }
+        }
+        assertTrue(headers.toString(), headers.contains("2024年12月"));
+        assertFalse(headers.contains("2025年0月"));
+    }
+
+    @Test
+    public void aDiaryWithoutActivitiesCountsNoneOfThem() {
+        DiaryDaoPresenter.getInstance().saveDiary(TimeUtil.getDay("2024-03-04", "yyyy-MM-dd"),
+                WeatherDaoPresenter.getInstance().getWeatherList().get(0),
+                MoodDaoPresenter.getInstance().getMoodList().get(0), "", null);
+        BehaviorOptionBean first = BehaviorDaoPresenter.getInstance().getBehaviorList().get(0);
+        DiaryDaoPresenter.getInstance().saveDiary(TimeUtil.getDay("2024-03-05", "yyyy-MM-dd"),
+                WeatherDaoPresenter.getInstance().getWeatherList().get(0),
+                MoodDaoPresenter.getInstance().getMoodList().get(0), "", Collections.singletonList(first));
+        LinkedHashMap<String, BehaviorOptionBean> counts = BehaviorDaoPresenter.getInstance().getBehaviorCountStatistic(2, "2024-03");
+        assertEquals("1", counts.get(first.getResName()).getId());
     }
 
     @Test

@@ -54,8 +54,8 @@ public class ExportDataBeExcel {
 
                     @Override
                     public void onFail(String info) {
-                        // Failure dismisses loading without telling the user.
                         DialogUtil.dismissLoading();
+                        ToastUtil.showToast(activity, "导出失败！");
                     }
                 });
             }
@@ -72,7 +72,7 @@ public class ExportDataBeExcel {
         WritableWorkbook wwb = null;
         // File name carries a second-resolution timestamp, so two exports in the same second
         // target the same path.
-        String s = SystemUtil.getAppName() + "_export_" + TimeUtil.getDay(new Date(), "yyyy_MM_dd_HH_mm_ss") + ".csv";
+        String s = SystemUtil.getAppName() + "_export_" + TimeUtil.getDay(new Date(), "yyyy_MM_dd_HH_mm_ss") + ".xls";
         File export = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()
                 + "/" + SystemUtil.getPackageName(context));
         if (!export.exists()) {
@@ -82,7 +82,7 @@ public class ExportDataBeExcel {
         }
         String files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + SystemUtil.getPackageName(context) + "/" + s;
         try {
-            // The name ends in .csv but jxl writes an Excel binary workbook.
+            // jxl writes an Excel binary workbook, hence the .xls name.
             wwb = Workbook.createWorkbook(new File(files));
         } catch (IOException e) {
             e.printStackTrace();

@@ -41,8 +41,7 @@ public class ShareFile {
 			String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 			File file1 = f.getParentFile();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				// setFlags replaces the earlier NEW_TASK flag rather than adding to it.
-				intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".uikit.fileprovider", file1);
 				intent1.setDataAndType(uri, type);
 			} else {
@@ -66,8 +65,7 @@ public class ShareFile {
 			String extension = MimeTypeMap.getFileExtensionFromUrl(strUrl);
 			String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				// setFlags replaces NEW_TASK here as well.
-				intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				// The authority must match a FileProvider declared in the manifest, or
 				// getUriForFile throws and the error toast shows.
 				Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".uikit.fileprovider", f);

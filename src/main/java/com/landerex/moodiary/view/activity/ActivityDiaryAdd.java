@@ -359,8 +359,8 @@ public class ActivityDiaryAdd extends
         TextView tvMood = view.findViewById(R.id.tvMood);
 
         final List<MoodOptionBean> moodOptionList= MoodDaoPresenter.getInstance().getMoodList();
-        // If the mood table is empty, the page count comes from the mood string array. But get(0)
-        // below still needs at least one mood in the list.
+        // If the mood table is empty, the page count comes from the mood string array, and with no
+        // mood to preselect below the screen shows its error and closes.
         int pageSize = moodOptionList.isEmpty() ? getResources().getStringArray(R.array.mood).length : moodOptionList.size();
         int pageNum = (int) Math.ceil(pageSize / 6.0);
 
@@ -387,12 +387,12 @@ public class ActivityDiaryAdd extends
             stringBuilder.append(getResources().getString(R.string.diary_add_mood_str2));
         }
 
-        // The first mood is preselected, so the next button is active right away and checkMood is
-        // never null when step 3 loads.
-        tvNext.setText(stringBuilder.append(moodOptionList.get(0).getMoodName()).toString());
-        checkMood = moodOptionList.get(0);
-        tvNext.setSelected(true);
         try {
+            // The first mood is preselected, so the next button is active right away and checkMood
+            // is never null when step 3 loads.
+            tvNext.setText(stringBuilder.append(moodOptionList.get(0).getMoodName()).toString());
+            checkMood = moodOptionList.get(0);
+            tvNext.setSelected(true);
             final AdapterPagerMood adapterPagerMood = new AdapterPagerMood(this,viewList,moodOptionList);
             adapterPagerMood.setiMoodPager(new AdapterPagerMood.IMoodPager() {
                 @Override

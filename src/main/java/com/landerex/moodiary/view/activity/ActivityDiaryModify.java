@@ -304,8 +304,8 @@ public class ActivityDiaryModify extends BaseMvpActivity<PAddDiary, VAddDiary> i
     public void saveDiary(){
         // The entry keeps its original date. Only its contents are rewritten here.
         Date date=TimeUtil.getDay(diaryBean.getDate(),"yyyy-MM-dd");
-        // chooseWeather and chooseMood are set only by selection events. If the user never picks
-        // one, null is passed for it.
+        // chooseWeather and chooseMood are set by selection events, which the weather and mood
+        // lists also post for the diary's own choices when they show them.
         mPAddDiary.modifyDiary(diaryBean.getId(),
                 date,
                 chooseWeather,
@@ -313,8 +313,7 @@ public class ActivityDiaryModify extends BaseMvpActivity<PAddDiary, VAddDiary> i
                 edDiary.getText().toString(),
                 bAdapter.getCheckList());
         // All entries on the same day are made to share one weather, so the new weather is copied
-        // to every other entry for that date. If no weather was chosen during this edit,
-        // chooseWeather is null and this step throws.
+        // to every other entry for that date.
         List<DiaryBean> sameDateList=mPAddDiary.getDiaryByDate(diaryBean.getDate());
         for(int i=0;i<sameDateList.size();i++){
             if(!diaryBean.getId().equals(sameDateList.get(i).getId())){

@@ -158,6 +158,12 @@ public class MainActivity extends BaseTabActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(systemTimeReceiver);
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The lock dialog is shown on the first focus gain rather than in init, once the window
@@ -261,7 +267,7 @@ public class MainActivity extends BaseTabActivity {
                             if (uri != null && uri.getScheme() != null) {
                                 String path = uri.getPath();
                                 // Keeps only the last segment of the returned path, including its
-                                // leading "/". For example, ".../export.csv" gives "/export.csv",
+                                // leading "/". For example, ".../export.xls" gives "/export.xls",
                                 // which is then looked up inside the package-named folder in
                                 // Downloads, where the export writes. A path without "/" keeps the
                                 // whole string.

@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landerex.moodiary.Constant;
@@ -42,9 +45,19 @@ public class AdapterBehavior extends RecyclerView.Adapter<AdapterBehavior.Behavi
 
     public AdapterBehavior(Context context) {
         this.context = context;
-        // Registered on the default EventBus when built and unregistered only when detached from a
-        // RecyclerView; EventBus needs at least one @Subscribe method, which onEvent provides.
+        // Registered on the default EventBus when built and unregistered when detached from a
+        // RecyclerView or when the screen is destroyed; EventBus needs at least one @Subscribe
+        // method, which onEvent provides.
         EventBus.getDefault().register(this);
+        // The bus lets go of the adapter when its screen is destroyed.
+        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    EventBus.getDefault().unregister(AdapterBehavior.this);
+                }
+            }
+        });
     }
 
     @Subscribe

@@ -40,7 +40,8 @@ public class AdapterDate extends RecyclerView.Adapter<AdapterDate.DateViewHolder
     private HashMap<Integer, List<DiaryBean>> diaryMap = new HashMap<>();
     private String currentDate = TimeUtil.getDay(new Date(), "yyyy-MM-dd");
     private int daysCountOfMonth = TimeUtil.getCurrentMonthDayCount();
-    private List<String> dateList = new ArrayList<>();
+    // Until setDataMap runs, the grid shows this month's days, as daysCountOfMonth counts them.
+    private List<String> dateList = TimeUtil.getDayListOfMonth(currentDate);
 
     public AdapterDate(Context context) {
         this.context = context;

@@ -230,10 +230,9 @@ public class AdapterDiary extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             adapter.setMoodResName(dataList.get(position).getMoodResName());
             adapter.buildItem();
 
-            // A new layout listener is added on every bind and never removed, so recycled rows
-            // gather listeners. Each one sizes the timeline line to the row height less y100;
-            // setting an unchanged height would ask for another layout, so it is set only when it
-            // changes.
+            // A layout listener added on every bind sizes the timeline line to the row height less
+            // y100 once, then removes itself so recycled rows do not gather listeners; setting an
+            // unchanged height would ask for another layout, so it is set only when it changes.
             holder.llAll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -241,6 +240,7 @@ public class AdapterDiary extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     if (holder.vLine.getMinimumHeight() != lineHeight) {
                         holder.vLine.setMinimumHeight(lineHeight);
                     }
+                    holder.llAll.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
 

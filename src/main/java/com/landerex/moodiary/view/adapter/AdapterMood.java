@@ -8,6 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landerex.moodiary.MyApplication;
@@ -39,8 +42,17 @@ public class AdapterMood extends RecyclerView.Adapter<AdapterMood.MoodViewHolder
     public AdapterMood(Context context) {
         this.context = context;
         // Registering in the constructor needs at least one @Subscribe method, hence the empty
-        // onEvent; it is undone only in onDetachedFromRecyclerView.
+        // onEvent; it is undone in onDetachedFromRecyclerView or when the screen is destroyed.
         EventBus.getDefault().register(this);
+        // The bus lets go of the adapter when its screen is destroyed.
+        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    EventBus.getDefault().unregister(AdapterMood.this);
+                }
+            }
+        });
     }
 
     public AdapterMood setAdapterNum(int adapterNum) {
@@ -155,8 +167,7 @@ public class AdapterMood extends RecyclerView.Adapter<AdapterMood.MoodViewHolder
     }
 
     /**
-     * Unregisters when the adapter leaves a RecyclerView; if it is never attached, the bus keeps
-     * holding it.
+     * Unregisters when the adapter leaves a RecyclerView; otherwise the screen's end does.
      */
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landerex.moodiary.Constant;
@@ -25,8 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Weather picker. It is registered on the default EventBus for as long as it is attached, and it
- * posts EventSelectWeather whenever an item is selected.
+ * Weather picker. It is registered on the default EventBus until it is detached or its screen is
+ * destroyed, and it posts EventSelectWeather whenever an item is selected.
  */
 public class AdapterWeather extends RecyclerView.Adapter<AdapterWeather.WeatherViewHolder>{
 
@@ -41,9 +44,18 @@ public class AdapterWeather extends RecyclerView.Adapter<AdapterWeather.WeatherV
 
     public AdapterWeather(Context context){
         this.context = context;
-        // Registering here pairs with the unregister in onDetachedFromRecyclerView. An instance
-        // that is never attached stays registered.
+        // Registering here pairs with the unregister in onDetachedFromRecyclerView, or with the
+        // one below when the screen is destroyed.
         EventBus.getDefault().register(this);
+        // The bus lets go of the adapter when its screen is destroyed.
+        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    EventBus.getDefault().unregister(AdapterWeather.this);
+                }
+            }
+        });
     }
 
 

@@ -147,8 +147,7 @@ public class DialogPin extends Dialog {
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // cancel() already calls onCancel, so the listener gets it twice for a close tap.
-                cancel();
+                dismiss();
                 if (iDialogPin != null) {
                     iDialogPin.onCancel();
                 }

@@ -338,6 +338,8 @@ public class Fragment1 extends BaseMvpFragment<PFragment1, VFragment1> implement
                 Log.d(TAG, LOG_RUN + diaryListBeans);
                 boolean showVipNotice = showVipNotice();
                 Log.d(TAG, LOG_RUN + "showVipNotice: " + showVipNotice);
+                // The fragment may have left while the list loaded; then there is nothing to show.
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

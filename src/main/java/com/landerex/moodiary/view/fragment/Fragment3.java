@@ -1,5 +1,6 @@
 package com.landerex.moodiary.view.fragment;
 
+import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class Fragment3 extends BaseMvpFragment<PFragment3,VFragment3> implements
                         return;
                     }
                     // getActivity() is null once the fragment is detached. The catch below logs
-                    // that failure instead of letting it end the timer thread.
+                    // that failure and stops the timer.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -162,6 +163,7 @@ public class Fragment3 extends BaseMvpFragment<PFragment3,VFragment3> implements
                     });
                 }catch (Exception e){
                     LogUtil.e(AppConfig.APP_TAG,e.toString());
+                    listAnimTimer.cancel();
                 }
             }
         }, 0, 500);
@@ -174,10 +176,12 @@ public class Fragment3 extends BaseMvpFragment<PFragment3,VFragment3> implements
 
     /**
      * Resets the page to the current week and reloads the behaviour grid. Scrolling was disabled
-     * in init() until this has run. Event redraws also land here, and they switch the buttons back
-     * to the week view. They do not reset chooseDateType or dateOffset.
+     * in init() until this has run. Event redraws also land here, and they switch the page back
+     * to the current week.
      */
     private void load(){
+        chooseDateType = Constant.Defination.STATISTIC_WEEK;
+        dateOffset = 0;
         tvChooseWeek.setSelected(true);
         tvChooseMonth.setSelected(false);
         tvDate.setText(getResources().getString(R.string.diary_statistic_str1));
@@ -278,7 +282,9 @@ public class Fragment3 extends BaseMvpFragment<PFragment3,VFragment3> implements
      * the UI thread. Views are only touched inside runOnUiThread.
      */
     private void resetWeek(final int offset) {
-
+        // The thread works with the activity it started from, so a fragment detached meanwhile
+        // does not break it.
+        final Activity activity = getActivity();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -291,28 +297,30 @@ public class Fragment3 extends BaseMvpFragment<PFragment3,VFragment3> implements
                 SimpleDateFormat sdf2 = null;
                 String date2 = null;
 
-                sdf = new SimpleDateFormat(getResources().getString(R.string.pattern4));
+                sdf = new SimpleDateFormat(activity.getResources().getString(R.string.pattern4));
                 date1 = sdf.format(dates[0]);
 
                 // If both ends fall in the same month, the end date uses pattern5. Otherwise both
                 // use pattern4, so the month name repeats across a month boundary.
                 if (weekStr1.equals(weekStr2)) {
-                    sdf2 = new SimpleDateFormat(getResources().getString(R.string.pattern5));
+                    sdf2 = new SimpleDateFormat(activity.getResources().getString(R.string.pattern5));
                     date2 = sdf2.format(dates[1]);
                 } else {
-                    sdf2 = new SimpleDateFormat(getResources().getString(R.string.pattern4));
+                    sdf2 = new SimpleDateFormat(activity.getResources().getString(R.string.pattern4));
                     date2 = sdf2.format(dates[1]);
                 }
 
-                dateOfWeek = date1 + getContext().getResources().getString(R.string.diary_statistic_str3) +  date2 ;
+                dateOfWeek = date1 + activity.getResources().getString(R.string.diary_statistic_str3) +  date2 ;
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         tvDate2.setText(dateOfWeek);
 
                         vLine.setDate(Constant.Defination.STATISTIC_WEEK,TimeUtil.getDay(dates[0], "yyyy-MM-dd"));
                         vLine.setDate(dateOfWeek);
+                        vWeather.setDate(dateOfWeek);
                         vMood.setDate(dateOfWeek);
                         vBehavior.setDate(dateOfWeek);
 
@@ -347,12 +355,14 @@ public class Fragment3 extends BaseMvpFragment<PFragment3,VFragment3> implements
      * the extra thread only posts it.
      */
     private void resetMonth(final int offset) {
+        final Activity activity = getActivity();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         String nextMonth = null;
                         if (offset == 0) {
                             nextMonth = TimeUtil.getDay(new Date(), "yyyy-MM");

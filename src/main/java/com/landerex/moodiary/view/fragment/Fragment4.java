@@ -416,9 +416,10 @@ public class Fragment4 extends BaseMvpFragment<PFragment4, VFragment4> implement
                         bundle.putString(Constant.IntentKeys.WEB_URL, AppConfig.SETTING_VIDEO);
                         WebUtil.redirect2WebX5(getActivity(), bundle);
                         UMUtil.getInstance(getContext()).functionAction("GD_JieYaShiPin", "点击");
-                        // The flag is saved before the item is redrawn. The entry is rebuilt with
-                        // status 0 the next time the menu list is built.
+                        // The flag is saved and the entry's status cleared before the item is
+                        // redrawn.
                         AppConfig.setCheckJYSP(true);
+                        menuList.get(0).setStatus(0);
                         adapterMenu.notifyItemChanged(0);
                         break;
                     case 1://导出数据
@@ -457,6 +458,7 @@ public class Fragment4 extends BaseMvpFragment<PFragment4, VFragment4> implement
                         // The flag is set as soon as the menu opens, so cancelling the dialog
                         // still counts as having seen this entry.
                         AppConfig.setCheckBackUp(true);
+                        menuList.get(2).setStatus(0);
                         adapterMenu.notifyItemChanged(2);
                         DialogUtil.showDialogMenu(getActivity(), Arrays.asList(items2), new DialogMenu.IDialogMenu() {
                             @Override
@@ -502,8 +504,9 @@ public class Fragment4 extends BaseMvpFragment<PFragment4, VFragment4> implement
                             mBundle.putString(Constant.IntentKeys.WEB_URL, pushUrl);
                             WebUtil.redirect2WebLocal(requireActivity(), mBundle);
                             // The flag is stored so that the next time the menu list is built from
-                            // initMenuData this entry gets status 0.
+                            // initMenuData this entry gets status 0; the shown entry gets it now.
                             AppConfig.setCheckJYGJ(true);
+                            menuList.get(5).setStatus(0);
                             adapterMenu.notifyDataSetChanged();
                             UMUtil.getInstance(getActivity()).functionAction("GD_HuTui", "点击互推链接");
                         } else {

@@ -140,8 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (bundle != null) {
             intent.putExtra(Constant.IntentKeys.BUNDLE, bundle);
         }
-        // The bundle is passed both as an extra and as the start options argument.
-        startActivityForResult(intent, requestCode, bundle);
+        startActivityForResult(intent, requestCode);
         setAnimationIn();
     }
 
@@ -201,10 +200,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 MyApplication.isShowingNoticeDialog = false;
             }
         });
+        // A finishing activity has no window to show it on, so it leaves the notice to the others.
         if (!isFinishing()) {
             Log.i(AppConfig.APP_TAG + "SYSTEM_TIME_", "dialog show:" + this.getPackageName());
+            dialogCommonNotice.show();
+        } else {
+            MyApplication.isShowingNoticeDialog = false;
         }
-        dialogCommonNotice.show();
     }
 
     /**

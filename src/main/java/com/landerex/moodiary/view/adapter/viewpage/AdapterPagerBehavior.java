@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.landerex.moodiary.Constant;
@@ -57,9 +60,17 @@ public class AdapterPagerBehavior extends PagerAdapter {
     public AdapterPagerBehavior(Context context, List<View> behaviorViews, List<BehaviorOptionBean> behaviorOptionBeanList) {
         this.context = context;
         this.behaviorViews = behaviorViews;
-        // The adapter registers itself with EventBus here, and nothing in this class unregisters
-        // it.
+        // The adapter registers itself with EventBus here, for the life of its screen.
         EventBus.getDefault().register(this);
+        // The bus lets go of the adapter when its screen is destroyed.
+        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    EventBus.getDefault().unregister(AdapterPagerBehavior.this);
+                }
+            }
+        });
         //控制资源 每页最多显示12个
         int index = 0;
         for(int i = 0; i < behaviorViews.size(); i++){

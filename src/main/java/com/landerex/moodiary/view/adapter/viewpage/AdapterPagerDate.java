@@ -212,7 +212,15 @@ public class AdapterPagerDate extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        int p = position % dateViews.size();
-        container.removeView(dateViews.get(p));
+        // The page's own view: after setMonthList the list holds new views.
+        container.removeView((View) object);
+    }
+
+    /**
+     * Every page is made again after a change, so setMonthList's new views replace the shown ones.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
     }
 }
