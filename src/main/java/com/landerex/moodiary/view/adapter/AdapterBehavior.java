@@ -10,9 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landerex.moodiary.Constant;
@@ -21,6 +18,7 @@ import com.landerex.moodiary.R;
 import com.landerex.moodiary.db.bean.BehaviorOptionBean;
 import com.landerex.moodiary.event.EventEmpty;
 import com.landerex.moodiary.event.EventSelectBehavior;
+import com.landerex.moodiary.util.EventBusUtil;
 import com.landerex.moodiary.util.SystemUtil;
 
 import java.util.ArrayList;
@@ -49,15 +47,7 @@ public class AdapterBehavior extends RecyclerView.Adapter<AdapterBehavior.Behavi
         // RecyclerView or when the screen is destroyed; EventBus needs at least one @Subscribe
         // method, which onEvent provides.
         EventBus.getDefault().register(this);
-        // The bus lets go of the adapter when its screen is destroyed.
-        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
-            @Override
-            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    EventBus.getDefault().unregister(AdapterBehavior.this);
-                }
-            }
-        });
+        EventBusUtil.unregisterOnDestroy(context, this);
     }
 
     @Subscribe

@@ -8,9 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landerex.moodiary.MyApplication;
@@ -18,6 +15,7 @@ import com.landerex.moodiary.R;
 import com.landerex.moodiary.db.bean.MoodOptionBean;
 import com.landerex.moodiary.event.EventEmpty;
 import com.landerex.moodiary.event.EventSelectMood;
+import com.landerex.moodiary.util.EventBusUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,15 +42,7 @@ public class AdapterMood extends RecyclerView.Adapter<AdapterMood.MoodViewHolder
         // Registering in the constructor needs at least one @Subscribe method, hence the empty
         // onEvent; it is undone in onDetachedFromRecyclerView or when the screen is destroyed.
         EventBus.getDefault().register(this);
-        // The bus lets go of the adapter when its screen is destroyed.
-        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
-            @Override
-            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    EventBus.getDefault().unregister(AdapterMood.this);
-                }
-            }
-        });
+        EventBusUtil.unregisterOnDestroy(context, this);
     }
 
     public AdapterMood setAdapterNum(int adapterNum) {

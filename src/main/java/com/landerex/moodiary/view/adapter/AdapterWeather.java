@@ -7,9 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landerex.moodiary.Constant;
@@ -18,6 +15,7 @@ import com.landerex.moodiary.R;
 import com.landerex.moodiary.db.bean.WeatherOptionBean;
 import com.landerex.moodiary.event.EventEmpty;
 import com.landerex.moodiary.event.EventSelectWeather;
+import com.landerex.moodiary.util.EventBusUtil;
 import com.landerex.moodiary.util.ImageLoader;
 import com.landerex.moodiary.util.SystemUtil;
 
@@ -47,15 +45,7 @@ public class AdapterWeather extends RecyclerView.Adapter<AdapterWeather.WeatherV
         // Registering here pairs with the unregister in onDetachedFromRecyclerView, or with the
         // one below when the screen is destroyed.
         EventBus.getDefault().register(this);
-        // The bus lets go of the adapter when its screen is destroyed.
-        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
-            @Override
-            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    EventBus.getDefault().unregister(AdapterWeather.this);
-                }
-            }
-        });
+        EventBusUtil.unregisterOnDestroy(context, this);
     }
 
 

@@ -5,12 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.landerex.moodiary.Constant;
+import com.landerex.moodiary.util.EventBusUtil;
 import com.landerex.moodiary.R;
 import com.landerex.moodiary.db.bean.BehaviorOptionBean;
 import com.landerex.moodiary.event.EventSelectBehavior;
@@ -62,15 +60,7 @@ public class AdapterPagerBehavior extends PagerAdapter {
         this.behaviorViews = behaviorViews;
         // The adapter registers itself with EventBus here, for the life of its screen.
         EventBus.getDefault().register(this);
-        // The bus lets go of the adapter when its screen is destroyed.
-        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
-            @Override
-            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    EventBus.getDefault().unregister(AdapterPagerBehavior.this);
-                }
-            }
-        });
+        EventBusUtil.unregisterOnDestroy(context, this);
         //控制资源 每页最多显示12个
         int index = 0;
         for(int i = 0; i < behaviorViews.size(); i++){
