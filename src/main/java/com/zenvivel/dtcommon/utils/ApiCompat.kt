@@ -6,16 +6,16 @@ import android.view.WindowManager
 import java.util.Locale
 
 /**
- * Each overload wraps one platform constructor or setter behind a static call, so callers reach
+ * Each function wraps one platform constructor or setter behind a static call, so callers reach
  * newer APIs without naming those types directly.
  */
-object `Utils$$ExternalSyntheticApiModelOutline0` {
+object ApiCompat {
     @JvmStatic
-    fun m(id: String?, name: CharSequence?, importance: Int): NotificationChannel
+    fun newNotificationChannel(id: String?, name: CharSequence?, importance: Int): NotificationChannel
     = NotificationChannel(id, name, importance)
 
     @JvmStatic
-    fun m(locales: Array<Locale>): LocaleList
+    fun newLocaleList(locales: Array<Locale>): LocaleList
     = LocaleList(*locales)
 
     @JvmStatic
@@ -23,7 +23,7 @@ object `Utils$$ExternalSyntheticApiModelOutline0` {
     }
 
     @JvmStatic
-    fun m(receiver: WindowManager.LayoutParams, value: Int) {
+    fun setLayoutInDisplayCutoutMode(receiver: WindowManager.LayoutParams, value: Int) {
         // The platform only accepts this property on newer releases, so callers must check the SDK
         // level first.
         receiver.layoutInDisplayCutoutMode = value
