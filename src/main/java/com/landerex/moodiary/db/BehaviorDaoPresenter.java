@@ -2,6 +2,7 @@ package com.landerex.moodiary.db;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.landerex.moodiary.Constant;
 import com.landerex.moodiary.db.bean.BehaviorOptionBean;
 import com.landerex.moodiary.db.bean.DiaryBean;
 import com.landerex.moodiary.gen.BehaviorOptionBeanDao;
@@ -27,8 +28,7 @@ public class BehaviorDaoPresenter {
     }
 
     public List<BehaviorOptionBean> getBehaviorList() {
-        List<BehaviorOptionBean> list = DaoManager.getInstance().getmDaoSession().getBehaviorOptionBeanDao().queryBuilder().list();
-        return list;
+        return DaoManager.getInstance().getmDaoSession().getBehaviorOptionBeanDao().queryBuilder().list();
     }
 
     /**
@@ -47,7 +47,7 @@ public class BehaviorDaoPresenter {
             linkedHashMap.put(list.get(i).getResName(), dataBaen);
         }
         List<DiaryBean> listDaily;
-        if (type==1){
+        if (type==Constant.Defination.STATISTIC_WEEK){
             listDaily=DiaryDaoPresenter.getInstance().getListByDayOfWeekGroup(wd_last);
         }else {
             listDaily=DiaryDaoPresenter.getInstance().getDiaryByMonth(wd_last);

@@ -74,9 +74,9 @@ public class MoodDaoPresenter {
         //每天记录
         List<DiaryBean> diaryBeanList;
         // Type 1 counts one week, type 2 one month, and any other value counts all diaries.
-        if (type == 1) {
+        if (type == Constant.Defination.STATISTIC_WEEK) {
             diaryBeanList = DiaryDaoPresenter.getInstance().getListByDayOfWeekGroup(day);
-        } else if (type == 2) {
+        } else if (type == Constant.Defination.STATISTIC_MONTH) {
             diaryBeanList = DiaryDaoPresenter.getInstance().getDiaryByMonth(day);
         } else {
             diaryBeanList = DiaryDaoPresenter.getInstance().getAllDiary();
@@ -139,7 +139,7 @@ public class MoodDaoPresenter {
      * Returns one value per day of the period, with 0 for days without entries; day is a month
      * string for month mode, and "-01" is appended to get its first date.
      */
-    public List<Integer> getMoodValueStatistic(int type, String day, int statistic_mood_value_max) {
+    public List<Integer> getMoodValueStatistic(int type, String day, int valueMode) {
         List<Integer> lines = new ArrayList<>();
         //获取标签
         List<String> dayList;
@@ -169,7 +169,7 @@ public class MoodDaoPresenter {
                     List<DiaryBean> dayDiaryList = dayDiaryMap.get(date);
 
                     //查看统计模式
-                    if (statistic_mood_value_max == Constant.Defination.STATISTIC_MOOD_VALUE_AVERAGE) {
+                    if (valueMode == Constant.Defination.STATISTIC_MOOD_VALUE_AVERAGE) {
                         double total = 0;
                         for (int p = 0; p < dayDiaryList.size(); p++) {
                             total += moodResValue.get(dayDiaryList.get(p).getMoodResName());
@@ -183,7 +183,7 @@ public class MoodDaoPresenter {
                         //不超过心情种类数
                         num = num > moodLength ? moodLength : Math.round(num);
                         lines.add((int) num);
-                    } else if (statistic_mood_value_max == Constant.Defination.STATISTIC_MOOD_VALUE_MAX) {
+                    } else if (valueMode == Constant.Defination.STATISTIC_MOOD_VALUE_MAX) {
                         //替换为最多的那类
                         LinkedHashMap<Integer, Integer> countByValueMap = new LinkedHashMap<>();
                         for (int p = 0; p < dayDiaryList.size(); p++) {

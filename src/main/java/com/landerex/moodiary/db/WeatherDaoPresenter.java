@@ -1,5 +1,6 @@
 package com.landerex.moodiary.db;
 
+import com.landerex.moodiary.Constant;
 import com.landerex.moodiary.db.bean.DiaryBean;
 import com.landerex.moodiary.db.bean.WeatherOptionBean;
 import com.landerex.moodiary.gen.WeatherOptionBeanDao;
@@ -55,7 +56,7 @@ public class WeatherDaoPresenter {
         }
         //每天记录
         List<DiaryBean> diaryBeanList;
-        if (type == 1){
+        if (type == Constant.Defination.STATISTIC_WEEK){
             diaryBeanList = DiaryDaoPresenter.getInstance().getListByDayOfWeekGroup(day);
         }else {
             diaryBeanList = DiaryDaoPresenter.getInstance().getDiaryByMonth(day);

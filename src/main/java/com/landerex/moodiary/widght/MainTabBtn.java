@@ -69,50 +69,49 @@ public class MainTabBtn extends CustomerFrameLayout {
     }
 
 
-    // Indexes are positions within R.styleable.Main_Tab_Btn
     private void initXml(AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Main_Tab_Btn);
-        if (typedArray.hasValue(0)) {
-            mainTabImg.setImageResource(typedArray.getResourceId(0, 0));
+        if (typedArray.hasValue(R.styleable.Main_Tab_Btn_mtb_img)) {
+            mainTabImg.setImageResource(typedArray.getResourceId(R.styleable.Main_Tab_Btn_mtb_img, 0));
         }
-        if (typedArray.hasValue(8)) {
-            mainTabTxt.setText(typedArray.getText(8));
+        if (typedArray.hasValue(R.styleable.Main_Tab_Btn_mtb_txt)) {
+            mainTabTxt.setText(typedArray.getText(R.styleable.Main_Tab_Btn_mtb_txt));
 
         }
-        if (typedArray.hasValue(13)) {
-            typedArray.getDimension(13, defTxtSize);
-            mainTabTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(13, defTxtSize));
+        if (typedArray.hasValue(R.styleable.Main_Tab_Btn_mtb_txt_size)) {
+            typedArray.getDimension(R.styleable.Main_Tab_Btn_mtb_txt_size, defTxtSize);
+            mainTabTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.Main_Tab_Btn_mtb_txt_size, defTxtSize));
         }
 
-        if (typedArray.hasValue(10)) {
-            mainTabTxt.setTextColor(typedArray.getColorStateList(10));
+        if (typedArray.hasValue(R.styleable.Main_Tab_Btn_mtb_txt_color)) {
+            mainTabTxt.setTextColor(typedArray.getColorStateList(R.styleable.Main_Tab_Btn_mtb_txt_color));
         }
 
         // Both image sizes are always written, falling back to the defaults, so the XML layout's
         // own sizes for these views never survive.
-        if (typedArray.hasValue(6)) {
-            mainTabImg.getLayoutParams().width = (int) typedArray.getDimension(6, defImgWidth);
+        if (typedArray.hasValue(R.styleable.Main_Tab_Btn_mtb_img_width)) {
+            mainTabImg.getLayoutParams().width = (int) typedArray.getDimension(R.styleable.Main_Tab_Btn_mtb_img_width, defImgWidth);
         } else {
             mainTabImg.getLayoutParams().width = ((int) defImgWidth);
         }
 
-        if (typedArray.hasValue(1)) {
-            mainTabImg.getLayoutParams().height = (int) typedArray.getDimension(1, defImgHeight);
+        if (typedArray.hasValue(R.styleable.Main_Tab_Btn_mtb_img_height)) {
+            mainTabImg.getLayoutParams().height = (int) typedArray.getDimension(R.styleable.Main_Tab_Btn_mtb_img_height, defImgHeight);
         } else {
             mainTabImg.getLayoutParams().height = ((int) defImgHeight);
         }
 
-        if (typedArray.hasValue(7)) {
-            mainTabImgRight.getLayoutParams().width = (int) typedArray.getDimension(7, defImgWidthRight);
+        if (typedArray.hasValue(R.styleable.Main_Tab_Btn_mtb_img_width_right)) {
+            mainTabImgRight.getLayoutParams().width = (int) typedArray.getDimension(R.styleable.Main_Tab_Btn_mtb_img_width_right, defImgWidthRight);
         } else {
             mainTabImgRight.getLayoutParams().width = ((int) defImgWidthRight);
         }
 
         // Badge width must already be set above, because the default margin below is computed from
         // it.
-        if (typedArray.hasValue(4)) {
+        if (typedArray.hasValue(R.styleable.Main_Tab_Btn_mtb_img_right_start)) {
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(mainTabImgRight.getLayoutParams());
-            param.setMargins((int) typedArray.getDimension(4, mainTabImg.getLayoutParams().width), 0, 0, 0);
+            param.setMargins((int) typedArray.getDimension(R.styleable.Main_Tab_Btn_mtb_img_right_start, mainTabImg.getLayoutParams().width), 0, 0, 0);
             mainTabImgRight.setLayoutParams(param);
         } else {
             // Division binds first: image width minus half the badge width, so the badge's centre
@@ -129,33 +128,33 @@ public class MainTabBtn extends CustomerFrameLayout {
 
         // Badge height is set after its params were replaced, so it lands on the new params
         // object.
-        if (typedArray.hasValue(2)) {
-            mainTabImgRight.getLayoutParams().height = (int) typedArray.getDimension(2, defImgHeightRight);
+        if (typedArray.hasValue(R.styleable.Main_Tab_Btn_mtb_img_right_height)) {
+            mainTabImgRight.getLayoutParams().height = (int) typedArray.getDimension(R.styleable.Main_Tab_Btn_mtb_img_right_height, defImgHeightRight);
         } else {
             mainTabImgRight.getLayoutParams().height = ((int) defImgHeightRight);
         }
 
-        if (typedArray.hasValue(3)) {
-            mainTabImgRight.setBackgroundResource(typedArray.getResourceId(3, 0));
+        if (typedArray.hasValue(R.styleable.Main_Tab_Btn_mtb_img_right_src)) {
+            mainTabImgRight.setBackgroundResource(typedArray.getResourceId(R.styleable.Main_Tab_Btn_mtb_img_right_src, 0));
         }
 
-        if (typedArray.hasValue(12)) {
-            mainTabImgRight.setText(typedArray.getText(12));
+        if (typedArray.hasValue(R.styleable.Main_Tab_Btn_mtb_txt_right)) {
+            mainTabImgRight.setText(typedArray.getText(R.styleable.Main_Tab_Btn_mtb_txt_right));
         }
 
-        if (typedArray.hasValue(14)) {
-            typedArray.getDimension(14, defTxtSize);
-            mainTabImgRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(14, defTxtSizeRight));
+        if (typedArray.hasValue(R.styleable.Main_Tab_Btn_mtb_txt_size_right)) {
+            typedArray.getDimension(R.styleable.Main_Tab_Btn_mtb_txt_size_right, defTxtSize);
+            mainTabImgRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.Main_Tab_Btn_mtb_txt_size_right, defTxtSizeRight));
 
         }
 
-        if (typedArray.hasValue(11)) {
-            mainTabImgRight.setTextColor(typedArray.getColor(11, Color.parseColor("#000000")));
+        if (typedArray.hasValue(R.styleable.Main_Tab_Btn_mtb_txt_color_right)) {
+            mainTabImgRight.setTextColor(typedArray.getColor(R.styleable.Main_Tab_Btn_mtb_txt_color_right, Color.parseColor("#000000")));
         }
 
         // With the attribute absent, the badge keeps whatever visibility the layout gives it.
-        if (typedArray.hasValue(5)) {
-            if (typedArray.getBoolean(5, false)) {
+        if (typedArray.hasValue(R.styleable.Main_Tab_Btn_mtb_img_right_visible)) {
+            if (typedArray.getBoolean(R.styleable.Main_Tab_Btn_mtb_img_right_visible, false)) {
                 mainTabImgRight.setVisibility(View.VISIBLE);
             } else {
                 mainTabImgRight.setVisibility(View.GONE);

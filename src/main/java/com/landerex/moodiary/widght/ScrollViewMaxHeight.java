@@ -32,7 +32,7 @@ public class ScrollViewMaxHeight extends ScrollView {
         //自定义属相列表
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
         //初始化自定义属性
-        maxHeight = (int) ta.getDimensionPixelSize(0, (int) MyApplication.getContext().getResources().getDimension(R.dimen.y400));
+        maxHeight = ta.getDimensionPixelSize(R.styleable.MaxHeightScrollView_mhsv_maxHeight, (int) MyApplication.getContext().getResources().getDimension(R.dimen.y400));
         ta.recycle();
     }
 

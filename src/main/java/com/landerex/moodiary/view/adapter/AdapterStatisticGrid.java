@@ -1,6 +1,7 @@
 package com.landerex.moodiary.view.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class AdapterStatisticGrid extends RecyclerView.Adapter<AdapterStatisticG
 
     @Override
     public void onBindViewHolder(StatisticViewHolder holder, int position) {
-        SystemUtil.setSvgColor(context,SystemUtil.getDrawableResourceIdByName(resList.get(position)),0xFF000000,holder.ivBehavior);
+        SystemUtil.setSvgColor(context,SystemUtil.getDrawableResourceIdByName(resList.get(position)),Color.BLACK,holder.ivBehavior);
         holder.tvBehavior.setText(behaviorList.get(position).getBehaviorName());
         // getId() is passed straight to setText. If it returns an int, Android treats it as a
         // string resource id rather than as text.
@@ -74,9 +75,9 @@ public class AdapterStatisticGrid extends RecyclerView.Adapter<AdapterStatisticG
         private TextView tvCount;
         public StatisticViewHolder(View itemView) {
             super(itemView);
-            ivBehavior = (ImageView) itemView.findViewById(R.id.ivBehavior);
-            tvCount = (TextView) itemView.findViewById(R.id.tvCount);
-            tvBehavior = (TextView) itemView.findViewById(R.id.tvBehavior);
+            ivBehavior = itemView.findViewById(R.id.ivBehavior);
+            tvCount = itemView.findViewById(R.id.tvCount);
+            tvBehavior = itemView.findViewById(R.id.tvBehavior);
         }
     }
 }
