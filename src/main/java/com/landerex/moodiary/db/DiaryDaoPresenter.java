@@ -43,18 +43,14 @@ public class DiaryDaoPresenter {
     }
 
     public List<DiaryBean> getAllDiary() {
-        List<DiaryBean> list = new ArrayList<>();
-        list = getDao().queryBuilder()
+        return getDao().queryBuilder()
                 .where(DiaryBeanDao.Properties.Status.eq(1))
                 .orderDesc(DiaryBeanDao.Properties.Date).list();
-        return list;
     }
 
     public List<DiaryBean> getAllDiaryForReal() {
-        List<DiaryBean> list = new ArrayList<>();
-        list = getDao().queryBuilder()
+        return getDao().queryBuilder()
                 .orderDesc(DiaryBeanDao.Properties.Date).list();
-        return list;
     }
 
 
@@ -84,12 +80,10 @@ public class DiaryDaoPresenter {
      * @return
      */
     public DiaryBean getFirstDiary() {
-        DiaryBean date;
-        date = (DiaryBean) getDao().queryBuilder()
+        return getDao().queryBuilder()
                 .where(DiaryBeanDao.Properties.Status.eq(1))
                 .orderAsc(DiaryBeanDao.Properties.Date)
                 .limit(1).build().unique();
-        return date;
     }
 
     /**
@@ -98,12 +92,10 @@ public class DiaryDaoPresenter {
      * @return
      */
     public DiaryBean getLastDiary() {
-        DiaryBean date;
-        date = (DiaryBean) getDao().queryBuilder()
+        return getDao().queryBuilder()
                 .where(DiaryBeanDao.Properties.Status.eq(1))
                 .orderDesc(DiaryBeanDao.Properties.Date)
                 .limit(1).build().unique();
-        return date;
     }
 
 
@@ -151,11 +143,9 @@ public class DiaryDaoPresenter {
      * @return
      */
     public DiaryBean getDiaryById(String id) {
-        DiaryBean diaryBean;
-        diaryBean = getDao().queryBuilder()
+        return getDao().queryBuilder()
                 .where(DiaryBeanDao.Properties.Id.eq(id))
                 .unique();
-        return diaryBean;
     }
 
 
@@ -165,13 +155,13 @@ public class DiaryDaoPresenter {
      * @param date
      * @param weatherOptionBean
      * @param feeling
-     * @param context
+     * @param content
      * @param behaviorOptionBeans
      */
     public void saveDiary(Date date,
                           WeatherOptionBean weatherOptionBean,
                           MoodOptionBean feeling,
-                          String context,
+                          String content,
                           List<BehaviorOptionBean> behaviorOptionBeans) {
         DiaryBean diaryBean = new DiaryBean();
         diaryBean.setId(StringUtil.getUUID());
@@ -180,7 +170,7 @@ public class DiaryDaoPresenter {
         // same-day diaries are ordered by dateTime.
         diaryBean.setDateTime(System.currentTimeMillis() + "");
         diaryBean.setDate(TimeUtil.getDay(date, "yyyy-MM-dd"));
-        diaryBean.setDiary(context);
+        diaryBean.setDiary(content);
         diaryBean.setWeatherName(weatherOptionBean.getWeatherName());
         diaryBean.setWeatherResName(weatherOptionBean.getResName());
         diaryBean.setMoodName(feeling.getMoodName());
@@ -197,14 +187,14 @@ public class DiaryDaoPresenter {
      * @param date
      * @param weatherOptionBean
      * @param feeling
-     * @param context
+     * @param content
      * @param behaviorOptionBeans
      */
     public void modifyDiary(String id,
                             Date date,
                             WeatherOptionBean weatherOptionBean,
                             MoodOptionBean feeling,
-                            String context,
+                            String content,
                             List<BehaviorOptionBean> behaviorOptionBeans) {
         // A fresh bean replaces every column of the row with this id, and status is forced back to
         // 1, so editing a recycled diary restores it.
@@ -213,7 +203,7 @@ public class DiaryDaoPresenter {
         diaryBean.setBehavior(new Gson().toJson(behaviorOptionBeans));
         diaryBean.setDateTime(System.currentTimeMillis() + "");
         diaryBean.setDate(TimeUtil.getDay(date, "yyyy-MM-dd"));
-        diaryBean.setDiary(context);
+        diaryBean.setDiary(content);
         diaryBean.setWeatherName(weatherOptionBean.getWeatherName());
         diaryBean.setWeatherResName(weatherOptionBean.getResName());
         diaryBean.setMoodName(feeling.getMoodName());

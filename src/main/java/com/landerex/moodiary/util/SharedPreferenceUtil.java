@@ -26,8 +26,7 @@ public class SharedPreferenceUtil {
     //获取SP实例
     private static SharedPreferences getSharedPreference() {
         Context context = MyApplication.getContext();
-        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        return sp;
+        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     //保存参数到SP中

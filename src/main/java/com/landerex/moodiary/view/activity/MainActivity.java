@@ -60,7 +60,7 @@ public class MainActivity extends BaseTabActivity {
     private boolean isFirstResume = true;
 
     @Override
-    protected Context getContent() {
+    protected Context getContext() {
         return this;
     }
 
@@ -77,16 +77,16 @@ public class MainActivity extends BaseTabActivity {
 
     @Override
     protected void init() {
-        mt1 = (MainTabBtn) findViewById(R.id.mt1);
-        mt2 = (MainTabBtn) findViewById(R.id.mt2);
-        mt3 = (MainTabBtn) findViewById(R.id.mt3);
-        mt4 = (MainTabBtn) findViewById(R.id.mt4);
+        mt1 = findViewById(R.id.mt1);
+        mt2 = findViewById(R.id.mt2);
+        mt3 = findViewById(R.id.mt3);
+        mt4 = findViewById(R.id.mt4);
 
-        ivAdd = (ImageView) findViewById(R.id.ivAdd);
+        ivAdd = findViewById(R.id.ivAdd);
 
         mainContent = findViewById(R.id.mainContent);
 
-        rlAll = (RelativeLayout) findViewById(R.id.rlAll);
+        rlAll = findViewById(R.id.rlAll);
 
         mt1.setmClass(Fragment1.class);
         mt2.setmClass(Fragment2.class);

@@ -139,8 +139,8 @@ public class AdapterWeather extends RecyclerView.Adapter<AdapterWeather.WeatherV
         private ImageView ivWeather;
         public WeatherViewHolder(View itemView) {
             super(itemView);
-            rlAll = (RelativeLayout) itemView.findViewById(R.id.rlAll);
-            ivWeather = (ImageView) itemView.findViewById(R.id.ivWeather);
+            rlAll = itemView.findViewById(R.id.rlAll);
+            ivWeather = itemView.findViewById(R.id.ivWeather);
         }
     }
 

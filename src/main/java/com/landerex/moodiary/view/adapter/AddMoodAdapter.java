@@ -90,8 +90,8 @@ public class AddMoodAdapter extends RecyclerView.Adapter<AddMoodAdapter.AddViewH
 
         public AddViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
+            img = itemView.findViewById(R.id.img);
+            ll_item = itemView.findViewById(R.id.ll_item);
         }
     }
 

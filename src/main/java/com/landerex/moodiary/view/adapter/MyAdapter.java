@@ -96,7 +96,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         holder.ll_hidden.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onItemClickListener.onItemDelgateClick(pos);
+                onItemClickListener.onItemDeleteClick(pos);
             }
         });
     }
@@ -133,15 +133,15 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             if (itemView==mHeaderView){
                 return;
             }
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
-            ll_hidden = (LinearLayout) itemView.findViewById(R.id.ll_hidden);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            img = itemView.findViewById(R.id.img);
+            ll_item = itemView.findViewById(R.id.ll_item);
+            ll_hidden = itemView.findViewById(R.id.ll_hidden);
         }
     }
 
     public static abstract class OnItemClickListener {
-        public abstract void onItemDelgateClick(int pos);
+        public abstract void onItemDeleteClick(int pos);
 
         public abstract void onItemClick(int pos);
 

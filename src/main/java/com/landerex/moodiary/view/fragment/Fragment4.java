@@ -115,7 +115,7 @@ public class Fragment4 extends BaseMvpFragment<PFragment4, VFragment4> implement
         tvAgreement = getRootView().findViewById(R.id.tvAgreement);
         rlLink = getRootView().findViewById(R.id.rlLink);
         rlPush = getRootView().findViewById(R.id.rlPush);
-        tvPush = (TextView) getRootView().findViewById(R.id.tvPush);
+        tvPush = getRootView().findViewById(R.id.tvPush);
         rlEditXinQing = getRootView().findViewById(R.id.rlEditXinQing);
         rlEditHuoDong = getRootView().findViewById(R.id.rlEditHuoDong);
         rlAbout = getRootView().findViewById(R.id.rlAbout);
@@ -299,9 +299,9 @@ public class Fragment4 extends BaseMvpFragment<PFragment4, VFragment4> implement
 
                     DialogUtil.showDateDialog(getActivity(), Constant.Defination.DATE_PICK_TIME, new IDialogDatePick() {
                         @Override
-                        public void onConfirm(String year, String month, String day, String dayOfWeek, String hour) {
-                            tvNotice.setText(Html.fromHtml("<u>" + getResources().getString(R.string.more_str1) + " " + hour + "</u>"));
-                            AppConfig.setNoticeTime(hour);
+                        public void onConfirm(String dateStr, String year, String month, String date, String time) {
+                            tvNotice.setText(Html.fromHtml("<u>" + getResources().getString(R.string.more_str1) + " " + time + "</u>"));
+                            AppConfig.setNoticeTime(time);
                             UMUtil.getInstance(getContext()).functionAction("GD_TongZhi", "点击_设置成功");
                         }
 

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public abstract class BaseTabActivity<T extends CustomerFrameLayout> extends BaseActivity {
 
-    protected abstract Context getContent();
+    protected abstract Context getContext();
 
     protected T changeTabs(T oldTabs, T newTabs, int conId) {
         // Reselecting the current tab does nothing; a null oldTabs means no tab is showing yet.
@@ -39,7 +39,7 @@ public abstract class BaseTabActivity<T extends CustomerFrameLayout> extends Bas
             // class name.
             if (f == null) {
                 //证明是第一次跳转到该页面，需要新增一个展示在mainContent上
-                f = Fragment.instantiate(getContent(), newTabs.getmClass().getName(),
+                f = Fragment.instantiate(getContext(), newTabs.getmClass().getName(),
                         null);
                 newTabs.setmFragment(f);
                 ft.add(conId, f, newTabs.getmClass().getName());
