@@ -402,12 +402,12 @@ public class MBackUp {
                             try {
                                 InputStreamReader isr = new InputStreamReader(new FileInputStream(response), "UTF-8");
                                 BufferedReader br = new BufferedReader(isr);
-                                String mimeTypeLine = "";
+                                String line = "";
                                 String allJson = "";
                                 // Lines are joined without newline characters; JSON can be parsed
                                 // without them, but any line break inside a string value is lost.
-                                while ((mimeTypeLine = br.readLine()) != null) {
-                                    allJson += mimeTypeLine;
+                                while ((line = br.readLine()) != null) {
+                                    allJson += line;
                                 }
                                 br.close();
                                 List<DiaryPostBean> diaryPostBeans = new Gson()

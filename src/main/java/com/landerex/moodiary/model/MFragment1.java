@@ -25,8 +25,8 @@ public class MFragment1 {
         return DiaryDaoPresenter.getInstance().getMonthListByGroup(year);
     }
 
-    public Map<String,List<DiaryBean>> getListMapByDayGroup(String yearMonth, boolean isDesc){
-        return DiaryDaoPresenter.getInstance().getListMapByDayGroup(yearMonth,isDesc);
+    public Map<String,List<DiaryBean>> getListMapByDayGroup(String yearMonth, boolean isASC){
+        return DiaryDaoPresenter.getInstance().getListMapByDayGroup(yearMonth,isASC);
     }
 
     /**

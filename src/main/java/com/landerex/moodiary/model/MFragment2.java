@@ -15,14 +15,14 @@ import java.util.Map;
 public class MFragment2 {
 
     /**
-     * Same as the two-argument overload with isDesc = true, so newest first is the default.
+     * Same as the two-argument overload with isASC = true, so days come oldest first.
      */
-    public Map<String,List<DiaryBean>> getListMapByDayGroup(String params){
-        return DiaryDaoPresenter.getInstance().getListMapByDayGroup(params,true);
+    public Map<String,List<DiaryBean>> getListMapByDayGroup(String yearMonth){
+        return DiaryDaoPresenter.getInstance().getListMapByDayGroup(yearMonth,true);
     }
 
-    public Map<String,List<DiaryBean>> getListMapByDayGroup(String yearMonth, boolean isDesc){
-        return DiaryDaoPresenter.getInstance().getListMapByDayGroup(yearMonth,isDesc);
+    public Map<String,List<DiaryBean>> getListMapByDayGroup(String yearMonth, boolean isASC){
+        return DiaryDaoPresenter.getInstance().getListMapByDayGroup(yearMonth,isASC);
     }
 
     public List<String> getDiaryContainYears(Context context){

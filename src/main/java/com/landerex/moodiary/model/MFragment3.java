@@ -16,31 +16,31 @@ import java.util.List;
 public class MFragment3 {
 
     /**
-     * currentTab selects the time range inside the DAO; the same year and tab values are taken by
-     * the mood and behavior statistics.
+     * type (week or month) and day select the time range inside the DAO; the same type and day
+     * values are taken by the mood and behavior statistics.
      */
-    public LinkedHashMap<String, Integer> getWeatherCountStatistic(int currentYear,String currentTab){
-        return WeatherDaoPresenter.getInstance().getWeatherCountStatistic(currentYear,currentTab);
+    public LinkedHashMap<String, Integer> getWeatherCountStatistic(int type,String day){
+        return WeatherDaoPresenter.getInstance().getWeatherCountStatistic(type,day);
     }
 
-    public LinkedHashMap<String, Integer> getMoodCountStatistic(int currentYear,String currentTab){
-        return MoodDaoPresenter.getInstance().getMoodCountStatistic(currentYear,currentTab);
+    public LinkedHashMap<String, Integer> getMoodCountStatistic(int type,String day){
+        return MoodDaoPresenter.getInstance().getMoodCountStatistic(type,day);
     }
 
     /**
-     * This overload adds a type and a month to the tab and year, for a finer range than the
+     * This overload adds a sort order and a maximum number of entries to the type and day of the
      * two-argument version.
      */
-    public LinkedHashMap<String, Integer> getMoodCountStatistic(int type, String currentTab, int currentYear, int currentMonth){
-         return MoodDaoPresenter.getInstance().getMoodCountStatistic(type,currentTab,currentYear,currentMonth);
+    public LinkedHashMap<String, Integer> getMoodCountStatistic(int type, String day, int order, int count){
+         return MoodDaoPresenter.getInstance().getMoodCountStatistic(type,day,order,count);
     }
 
     /**
      * Values are BehaviorOptionBean instead of Integer, so each count travels with its option
      * data.
      */
-    public LinkedHashMap<String ,BehaviorOptionBean> getBehaviorCountStatistic(int currentYear, String currentTab){
-        return BehaviorDaoPresenter.getInstance().getBehaviorCountStatistic(currentYear,currentTab);
+    public LinkedHashMap<String ,BehaviorOptionBean> getBehaviorCountStatistic(int type, String day){
+        return BehaviorDaoPresenter.getInstance().getBehaviorCountStatistic(type,day);
     }
 
     public MoodOptionBean getMoodById(String moodId) {
@@ -48,11 +48,11 @@ public class MFragment3 {
     }
 
     /**
-     * Returns a list of mood values for the chosen type, tab and year, in the order the DAO builds
-     * them.
+     * Returns a list of mood values for the chosen type, day and value mode, in the order the DAO
+     * builds them.
      */
-    public List<Integer> getMoodValueStatistic(int type,String currentTab,int currentYear){
-         return MoodDaoPresenter.getInstance().getMoodValueStatistic(type,currentTab,currentYear);
+    public List<Integer> getMoodValueStatistic(int type,String day,int valueMode){
+         return MoodDaoPresenter.getInstance().getMoodValueStatistic(type,day,valueMode);
     }
 
     public List<MoodOptionBean> getMoodList() {

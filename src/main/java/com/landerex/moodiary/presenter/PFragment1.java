@@ -22,8 +22,8 @@ public class PFragment1 extends BasePresenter<VFragment1> {
         this.model = new MFragment1();
     }
 
-    public Map<String, List<DiaryBean>> getListMapByDayGroup(String date, boolean isFromAdd) {
-        return model.getListMapByDayGroup(date, isFromAdd);
+    public Map<String, List<DiaryBean>> getListMapByDayGroup(String date, boolean isASC) {
+        return model.getListMapByDayGroup(date, isASC);
     }
 
     public List<DiaryListBean> getMonthListByGroup(String date) {

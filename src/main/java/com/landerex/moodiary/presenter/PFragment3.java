@@ -31,21 +31,18 @@ public class PFragment3 extends BasePresenter<VFragment3> {
     }
 
     /**
-     * Unlike the two-argument form, this overload also passes maxDay and days to the model.
+     * Unlike the two-argument form, this overload also passes order and count to the model.
      */
-    public LinkedHashMap<String, Integer> getMoodCountStatistic(int dateRange, String rangeStr, int maxDay, int days) {
-        return model.getMoodCountStatistic(dateRange, rangeStr, maxDay, days);
+    public LinkedHashMap<String, Integer> getMoodCountStatistic(int dateRange, String rangeStr, int order, int count) {
+        return model.getMoodCountStatistic(dateRange, rangeStr, order, count);
     }
 
-    /**
-     * The parameter is named dateRage here but carries the same range value as the other methods.
-     */
-    public LinkedHashMap<String, BehaviorOptionBean> getBehaviorCountStatistic(int dateRage, String rangeStr) {
-        return model.getBehaviorCountStatistic(dateRage, rangeStr);
+    public LinkedHashMap<String, BehaviorOptionBean> getBehaviorCountStatistic(int dateRange, String rangeStr) {
+        return model.getBehaviorCountStatistic(dateRange, rangeStr);
     }
 
-    public List<Integer> getMoodValueStatistic(int dateRang, String rangeStr, int maxDay) {
-        return model.getMoodValueStatistic(dateRang, rangeStr, maxDay);
+    public List<Integer> getMoodValueStatistic(int dateRange, String rangeStr, int valueMode) {
+        return model.getMoodValueStatistic(dateRange, rangeStr, valueMode);
     }
 
     public MoodOptionBean getMoodById(String moodId) {

@@ -100,33 +100,33 @@ public class DialogUtil {
 		content.append(activity.getResources().getString(R.string.agreement_dialog1));
 
 		// 服务协议
-		String str1 = activity.getResources().getString(R.string.agreement_service);
-		SpannableStringBuilder sp1 = new SpannableStringBuilder(str1);
-		StringUtil.NoUnderLineSpan clickSpan1 = new StringUtil.NoUnderLineSpan(activity, AppConfig.AGREEMENT_SERVICE, str1);
-		clickSpan1.setiLinkSpan(new StringUtil.NoUnderLineSpan.ILinkSpan() {
+		String serviceText = activity.getResources().getString(R.string.agreement_service);
+		SpannableStringBuilder serviceSpan = new SpannableStringBuilder(serviceText);
+		StringUtil.NoUnderLineSpan serviceClickSpan = new StringUtil.NoUnderLineSpan(activity, AppConfig.AGREEMENT_SERVICE, serviceText);
+		serviceClickSpan.setiLinkSpan(new StringUtil.NoUnderLineSpan.ILinkSpan() {
 			@Override
 			public void clickLink() {
 				UMUtil.getInstance(activity).functionAction("QD_FuWuXieYi", "点击");
 			}
 		});
 		// SPAN_EXCLUSIVE_EXCLUSIVE keeps text appended after the link out of the clickable range.
-		sp1.setSpan(clickSpan1, 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		content.append(sp1);
+		serviceSpan.setSpan(serviceClickSpan, 0, serviceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		content.append(serviceSpan);
 
 		content.append(activity.getResources().getString(R.string.agreement_str2));
 
 		// 隐私政策
-		String str2 = activity.getResources().getString(R.string.agreement_private);
-		SpannableStringBuilder sp2 = new SpannableStringBuilder(str2);
-		StringUtil.NoUnderLineSpan clickSpan2 = new StringUtil.NoUnderLineSpan(activity, AppConfig.AGREEMENT_PRIVATE, str2);
-		clickSpan2.setiLinkSpan(new StringUtil.NoUnderLineSpan.ILinkSpan() {
+		String privacyText = activity.getResources().getString(R.string.agreement_private);
+		SpannableStringBuilder privacySpan = new SpannableStringBuilder(privacyText);
+		StringUtil.NoUnderLineSpan privacyClickSpan = new StringUtil.NoUnderLineSpan(activity, AppConfig.AGREEMENT_PRIVATE, privacyText);
+		privacyClickSpan.setiLinkSpan(new StringUtil.NoUnderLineSpan.ILinkSpan() {
 			@Override
 			public void clickLink() {
 				UMUtil.getInstance(activity).functionAction("QD_YinSiZhengCe", "点击");
 			}
 		});
-		sp2.setSpan(clickSpan2, 0, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		content.append(sp2);
+		privacySpan.setSpan(privacyClickSpan, 0, privacyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		content.append(privacySpan);
 		content.append(activity.getResources().getString(R.string.agreement_dialog2));
 
 		DialogCommonNotice dialogCommonNotice = new DialogCommonNotice(activity);
@@ -149,10 +149,10 @@ public class DialogUtil {
 	public static void showAgreementDialog2(final Activity activity, ICommonDialog iCommonDialog) {
 		SpannableStringBuilder content = new SpannableStringBuilder();
 		content.append("我已阅读");
-		String str1="《服务协议》";
-		SpannableStringBuilder sp1=new SpannableStringBuilder(str1);
-		StringUtil.NoUnderLineSpan clickSpan1= new StringUtil.NoUnderLineSpan(activity,AppConfig.AGREEMENT_SERVICE,str1);
-		clickSpan1.setiLinkSpan(new StringUtil.NoUnderLineSpan.ILinkSpan() {
+		String serviceText="《服务协议》";
+		SpannableStringBuilder serviceSpan=new SpannableStringBuilder(serviceText);
+		StringUtil.NoUnderLineSpan serviceClickSpan= new StringUtil.NoUnderLineSpan(activity,AppConfig.AGREEMENT_SERVICE,serviceText);
+		serviceClickSpan.setiLinkSpan(new StringUtil.NoUnderLineSpan.ILinkSpan() {
 			@Override
 			public void clickLink() {
 
@@ -160,21 +160,21 @@ public class DialogUtil {
 		});
 		// The end index 6 equals the length of "《服务协议》". If the literal changes, this must change
 		// with it, or setSpan fails or covers the wrong range.
-		sp1.setSpan(clickSpan1,0,6,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		content.append(sp1);
+		serviceSpan.setSpan(serviceClickSpan,0,6,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		content.append(serviceSpan);
 		content.append("及");
-		String str2="《隐私政策》";
-		SpannableStringBuilder sp2=new SpannableStringBuilder(str2);
-		StringUtil.NoUnderLineSpan clickSpan2= new StringUtil.NoUnderLineSpan(activity,AppConfig.AGREEMENT_PRIVATE,str2);
-		clickSpan2.setiLinkSpan(new StringUtil.NoUnderLineSpan.ILinkSpan() {
+		String privacyText="《隐私政策》";
+		SpannableStringBuilder privacySpan=new SpannableStringBuilder(privacyText);
+		StringUtil.NoUnderLineSpan privacyClickSpan= new StringUtil.NoUnderLineSpan(activity,AppConfig.AGREEMENT_PRIVATE,privacyText);
+		privacyClickSpan.setiLinkSpan(new StringUtil.NoUnderLineSpan.ILinkSpan() {
 			@Override
 			public void clickLink() {
 
 			}
 		});
 		// The same fixed length of 6 applies to "《隐私政策》".
-		sp2.setSpan(clickSpan2,0,6,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		content.append(sp2);
+		privacySpan.setSpan(privacyClickSpan,0,6,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		content.append(privacySpan);
 
 		String msg = activity.getResources().getString(R.string.agreement_dialog3);
 		DialogCommonNotice dialogCommonNotice = new DialogCommonNotice(activity);

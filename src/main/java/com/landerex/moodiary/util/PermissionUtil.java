@@ -105,9 +105,9 @@ public class PermissionUtil {
     public static void showLocationAndPhoneStatePermission(Context context, IPermission callback) {
         // && binds tighter than ||, so the dialog shows if location was never asked and is not
         // granted, or phone state was never asked and is not granted.
-        boolean b = (!AppConfig.hasRequestLocation() && !checkPermission(locationPermission)
+        boolean shouldAsk = (!AppConfig.hasRequestLocation() && !checkPermission(locationPermission)
                 || (!AppConfig.hasRequestPhoneState() && !checkPermission(phoneStatePermission)));
-        if (b) {
+        if (shouldAsk) {
             DialogCommonNotice dialog = new DialogCommonNotice(context);
             dialog.setMsgTxt("为了提高应用运行稳定\n请授权读取电话状态等权限")
                     .setCancelShow(false)

@@ -44,7 +44,7 @@ public class WheelUtil {
      * picks the light colours, 2 the dark ones, and any other value changes only size.
      */
     public static void setTextViewStyle(final Context context, String currentItemText, final CalendarTextAdapter adapter, int type) {
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             // Assumes every view the adapter returns is a TextView; anything else throws

@@ -10,8 +10,8 @@ import java.util.List;
  * results.
  */
 public interface VBackUp extends BaseView {
-    void backUp(int Type,int num,String msg);
+    void backUp(int status,int total,String msg);
     void getBackUp(List<BackUpBean.DataBean.ListBean> data, String msg);
     void getCode(EmptyBean data);
-    void importBackUp(int num,String msg);
+    void importBackUp(int status,String msg);
 }

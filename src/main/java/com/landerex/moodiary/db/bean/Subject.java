@@ -7,15 +7,15 @@ public class Subject {
     private String suId;
     private String title;
     private int img;
-    private String reaName;
+    private String resName;
     private boolean type;
     private int value;
 
-    public Subject(String suId, String title, int img, String reaName, boolean type, int value) {
+    public Subject(String suId, String title, int img, String resName, boolean type, int value) {
         this.suId = suId;
         this.title = title;
         this.img = img;
-        this.reaName = reaName;
+        this.resName = resName;
         this.type = type;
         this.value = value;
     }
@@ -44,12 +44,12 @@ public class Subject {
         this.img = img;
     }
 
-    public String getReaName() {
-        return reaName;
+    public String getResName() {
+        return resName;
     }
 
-    public void setReaName(String reaName) {
-        this.reaName = reaName;
+    public void setResName(String resName) {
+        this.resName = resName;
     }
 
     public boolean getType() {

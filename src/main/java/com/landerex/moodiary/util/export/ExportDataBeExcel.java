@@ -72,7 +72,7 @@ public class ExportDataBeExcel {
         WritableWorkbook wwb = null;
         // File name carries a second-resolution timestamp, so two exports in the same second
         // target the same path.
-        String s = SystemUtil.getAppName() + "_export_" + TimeUtil.getDay(new Date(), "yyyy_MM_dd_HH_mm_ss") + ".xls";
+        String fileName = SystemUtil.getAppName() + "_export_" + TimeUtil.getDay(new Date(), "yyyy_MM_dd_HH_mm_ss") + ".xls";
         File export = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()
                 + "/" + SystemUtil.getPackageName(context));
         if (!export.exists()) {
@@ -80,7 +80,7 @@ public class ExportDataBeExcel {
             // later as an IOException from createWorkbook.
             export.mkdir();
         }
-        String files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + SystemUtil.getPackageName(context) + "/" + s;
+        String files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + SystemUtil.getPackageName(context) + "/" + fileName;
         try {
             // jxl writes an Excel binary workbook, hence the .xls name.
             wwb = Workbook.createWorkbook(new File(files));

@@ -34,22 +34,22 @@ public class ShareFile {
 	 */
 	private static boolean opFileByContent(Context context, File f) {
 		try {
-			Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String strUrl = Uri.fromFile(f).toString();
 			String extension = MimeTypeMap.getFileExtensionFromUrl(strUrl);
 			String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-			File file1 = f.getParentFile();
+			File parentDir = f.getParentFile();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".uikit.fileprovider", file1);
-				intent1.setDataAndType(uri, type);
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".uikit.fileprovider", parentDir);
+				intent.setDataAndType(uri, type);
 			} else {
-				intent1.setDataAndType(Uri.fromFile(file1), type);
+				intent.setDataAndType(Uri.fromFile(parentDir), type);
 			}
 
-			intent1.addCategory(Intent.CATEGORY_OPENABLE);
-			context.startActivity(intent1);
+			intent.addCategory(Intent.CATEGORY_OPENABLE);
+			context.startActivity(intent);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -59,22 +59,22 @@ public class ShareFile {
 
 	private static boolean openFileByApp(Context context, File f) {
 		try {
-			Intent intent1 = new Intent(Intent.ACTION_VIEW);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String strUrl = Uri.fromFile(f).toString();
 			String extension = MimeTypeMap.getFileExtensionFromUrl(strUrl);
 			String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				// The authority must match a FileProvider declared in the manifest, or
 				// getUriForFile throws and the error toast shows.
 				Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".uikit.fileprovider", f);
-				intent1.setDataAndType(uri, type);
+				intent.setDataAndType(uri, type);
 			} else {
-				intent1.setDataAndType(Uri.fromFile(f), type);
+				intent.setDataAndType(Uri.fromFile(f), type);
 			}
 
-			context.startActivity(intent1);
+			context.startActivity(intent);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -24,7 +24,7 @@ public class WxLogin {
         return api;
     }
 
-    public static void longWx() {
+    public static void loginWx() {
         if (!api.isWXAppInstalled()) {
             UIUtils.runOnUIToast("您需要安装微信客户端");
             return;

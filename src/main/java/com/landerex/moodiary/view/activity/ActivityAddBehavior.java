@@ -85,8 +85,8 @@ public class ActivityAddBehavior extends BaseMvpActivity {
                 back();
             }
         });
-        // initDate must run before initView, which reads addDatas.get(selectIndex).
-        initDate();
+        // initData must run before initView, which reads addDatas.get(selectIndex).
+        initData();
         initView();
         mTvSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,18 +115,18 @@ public class ActivityAddBehavior extends BaseMvpActivity {
      * Builds the icon list and marks exactly one entry selected. In edit mode the selection
      * follows the passed moodRes, and it stays at 0 if nothing matches.
      */
-    private void initDate() {
-        String[] mood_add_name = getResources().getStringArray(R.array.behavior_add_res_svg);
+    private void initData() {
+        String[] behavior_add_res_svg = getResources().getStringArray(R.array.behavior_add_res_svg);
         if (pageType == 2) {
-            for (int i = 0; i < mood_add_name.length; i++) {
+            for (int i = 0; i < behavior_add_res_svg.length; i++) {
                 // pageMoodRes must be non-null in edit mode, otherwise this call throws.
-                if (pageMoodRes.equals(mood_add_name[i])) {
+                if (pageMoodRes.equals(behavior_add_res_svg[i])) {
                     selectIndex = i;
                 }
             }
         }
-        for (int i = 0; i < mood_add_name.length; i++) {
-            AddMoodBean mood = new AddMoodBean(mood_add_name[i], i == selectIndex);
+        for (int i = 0; i < behavior_add_res_svg.length; i++) {
+            AddMoodBean mood = new AddMoodBean(behavior_add_res_svg[i], i == selectIndex);
             addDatas.add(mood);
         }
     }

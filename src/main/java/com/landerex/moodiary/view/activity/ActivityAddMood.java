@@ -82,8 +82,8 @@ public class ActivityAddMood extends BaseMvpActivity {
                 back();
             }
         });
-        // initDate must run before initView, which reads addDatas.get(selectIndex).
-        initDate();
+        // initData must run before initView, which reads addDatas.get(selectIndex).
+        initData();
         initView();
         mTvSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class ActivityAddMood extends BaseMvpActivity {
      * Builds the icon list with exactly one selected entry. In edit mode it is the item equal to
      * moodRes, and it stays 0 if none match.
      */
-    private void initDate() {
+    private void initData() {
         String[] mood_add_name = getResources().getStringArray(R.array.mood_add_name);
         if (pageType == 2) {
             for (int i = 0; i < mood_add_name.length; i++) {

@@ -288,7 +288,7 @@ public class ActivityDiaryAdd extends
                 DialogUtil.showDateDialog(ActivityDiaryAdd.this, Constant.Defination.DATE_PICK_YEAR_DATE,
                         false, new IDialogDatePick() {
                             @Override
-                            public void onConfirm(String mYearStr, String yearStr, String monthStr, String monthDayStr, String dayStr) {
+                            public void onConfirm(String dateStr, String yearStr, String monthStr, String monthDayStr, String timeStr) {
                                 UMUtil.getInstance(ActivityDiaryAdd.this).functionAction("CJRJ_RiQiXuanZe","点击");
                                 // Any parse or format failure quietly ignores the selection.
                                 try {
@@ -629,13 +629,13 @@ public class ActivityDiaryAdd extends
         // Works out a top margin in pixels: half of the space left above a centered block of
         // height y850, plus 50. For example, a 2000 px screen with y850 = 850 px gives (1000 -
         // 425) / 2 + 50 = 337.
-        int topMarginDp = (int)(height / 2 - getResources().getDimension(R.dimen.y850)/2f) / 2 + 50;
-        layoutParams.setMargins(0,topMarginDp,0,0);
+        int topMargin = (int)(height / 2 - getResources().getDimension(R.dimen.y850)/2f) / 2 + 50;
+        layoutParams.setMargins(0,topMargin,0,0);
         rlPager.setLayoutParams(layoutParams);
 
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) edDiary.getLayoutParams();
         // The text box sits half that margin below the pager, with 20dp side padding.
-        layoutParams2.setMargins(SizeUtils.dp2px(20),topMarginDp/2,SizeUtils.dp2px(20),0);
+        layoutParams2.setMargins(SizeUtils.dp2px(20),topMargin/2,SizeUtils.dp2px(20),0);
         edDiary.setLayoutParams(layoutParams2);
 
         AnimationUtil.alphaInAnimation(rlPager, 800);

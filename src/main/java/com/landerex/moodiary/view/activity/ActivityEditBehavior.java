@@ -115,7 +115,7 @@ public class ActivityEditBehavior extends BaseMvpActivity {
                 // toast.
                 if (datas.get(position).getType()){
                     //编辑模式
-                    actionStart(ActivityEditBehavior.this, 2,position,datas.get(position).getTitle(),datas.get(position).getReaName());
+                    actionStart(ActivityEditBehavior.this, 2,position,datas.get(position).getTitle(),datas.get(position).getResName());
                 }else {
                     ToastUtils.showLong("暂不支持修改内置活动");
                 }
@@ -129,7 +129,7 @@ public class ActivityEditBehavior extends BaseMvpActivity {
             }
 
             @Override
-            public void onItemDelgateClick(int position) {
+            public void onItemDeleteClick(int position) {
 
                 // The row is deleted by key before the item leaves the list, because the key is
                 // read from the list entry at that position.
@@ -263,7 +263,7 @@ public class ActivityEditBehavior extends BaseMvpActivity {
 
     /**
      * Rewrites the whole table in list order so the stored order matches the grid. Each row's
-     * first constructor argument is the item's reaName, and the custom flag is stored as "yes" or
+     * first constructor argument is the item's resName, and the custom flag is stored as "yes" or
      * "no".
      */
     private void updataAction(){
@@ -271,7 +271,7 @@ public class ActivityEditBehavior extends BaseMvpActivity {
         BehaviorOptionBeanDao behaviorOptionBeanDao = DaoManager.getInstance().getmDaoSession().getBehaviorOptionBeanDao();
         behaviorOptionBeanDao.deleteAll();
         for (int i = 0; i < datas.size(); i++) {
-            BehaviorOptionBean behaviorOptionBean = new BehaviorOptionBean(datas.get(i).getReaName(), datas.get(i).getReaName(), datas.get(i).getTitle(),datas.get(i).getType()?"yes":"no");
+            BehaviorOptionBean behaviorOptionBean = new BehaviorOptionBean(datas.get(i).getResName(), datas.get(i).getResName(), datas.get(i).getTitle(),datas.get(i).getType()?"yes":"no");
             behaviorOptionBeanDao.insertOrReplace(behaviorOptionBean);
         }
     }
@@ -280,14 +280,14 @@ public class ActivityEditBehavior extends BaseMvpActivity {
      * Type 2 opens the editor with the item's index, title and resource name. Request code 10021
      * must match the check in onActivityResult.
      */
-    public void actionStart(Context context, int type, int index, String title,String reaName) {
+    public void actionStart(Context context, int type, int index, String title,String resName) {
         Intent intent = new Intent(context, ActivityAddBehavior.class);
 
         intent.putExtra("type", type);
         if (type == 2) {
             intent.putExtra("index", index);
             intent.putExtra("resName", title);
-            intent.putExtra("moodRes", reaName);
+            intent.putExtra("moodRes", resName);
 
         }
         startActivityForResult(intent, 10021);
@@ -316,7 +316,7 @@ public class ActivityEditBehavior extends BaseMvpActivity {
                 // The id is replaced with the new resource name, matching the key that
                 // updataAction writes.
                 datas.get(index).setSuId(moodRes);
-                datas.get(index).setReaName(moodRes);
+                datas.get(index).setResName(moodRes);
                 datas.get(index).setTitle(resName);
                 datas.get(index).setImg(img);
             }

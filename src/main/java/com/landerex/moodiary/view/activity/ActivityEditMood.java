@@ -113,7 +113,7 @@ public class ActivityEditMood extends BaseMvpActivity {
                 // toast.
                 if (datas.get(position).getType()){
                     //编辑模式
-                    actionStart(ActivityEditMood.this, 2,position,datas.get(position).getTitle(),datas.get(position).getReaName());
+                    actionStart(ActivityEditMood.this, 2,position,datas.get(position).getTitle(),datas.get(position).getResName());
                 }else {
                     ToastUtils.showLong("暂不支持修改内置心情");
                 }
@@ -127,7 +127,7 @@ public class ActivityEditMood extends BaseMvpActivity {
             }
 
             @Override
-            public void onItemDelgateClick(int position) {
+            public void onItemDeleteClick(int position) {
                 // The row is deleted by key before the item leaves the list, because the key is
                 // read from the list entry at that position.
                 DaoManager.getInstance().getmDaoSession().getMoodOptionBeanDao().deleteByKey(datas.get(position).getSuId());
@@ -264,7 +264,7 @@ public class ActivityEditMood extends BaseMvpActivity {
         MoodOptionBeanDao moodOptionBeanDao = DaoManager.getInstance().getmDaoSession().getMoodOptionBeanDao();
         moodOptionBeanDao.deleteAll();
         for (int i = 0; i < datas.size(); i++) {
-            MoodOptionBean moodOptionBean = new MoodOptionBean(datas.get(i).getReaName(), datas.get(i).getReaName(), datas.get(i).getTitle(), datas.get(i).getValue(), datas.get(i).getType()?"yes":"no");
+            MoodOptionBean moodOptionBean = new MoodOptionBean(datas.get(i).getResName(), datas.get(i).getResName(), datas.get(i).getTitle(), datas.get(i).getValue(), datas.get(i).getType()?"yes":"no");
             moodOptionBeanDao.insertOrReplace(moodOptionBean);
         }
     }
@@ -273,14 +273,14 @@ public class ActivityEditMood extends BaseMvpActivity {
      * Type 2 opens the editor with the item's index, title and resource name. Request code 10011
      * must match the check in onActivityResult.
      */
-    public void actionStart(Context context, int type, int index, String title,String reaName) {
+    public void actionStart(Context context, int type, int index, String title,String resName) {
         Intent intent = new Intent(context, ActivityAddMood.class);
 
         intent.putExtra("type", type);
         if (type == 2) {
             intent.putExtra("index", index);
             intent.putExtra("resName", title);
-            intent.putExtra("moodRes", reaName);
+            intent.putExtra("moodRes", resName);
 
         }
         startActivityForResult(intent, 10011);
@@ -307,7 +307,7 @@ public class ActivityEditMood extends BaseMvpActivity {
                 // The id is replaced with the new resource name, matching the key that
                 // updataAction writes.
                 datas.get(index).setSuId(moodRes);
-                datas.get(index).setReaName(moodRes);
+                datas.get(index).setResName(moodRes);
                 datas.get(index).setTitle(resName);
                 datas.get(index).setImg(img);
             }

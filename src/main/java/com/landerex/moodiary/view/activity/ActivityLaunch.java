@@ -23,7 +23,7 @@ public class ActivityLaunch extends AppCompatActivity  {
 
     private static final String TAG = "ActivityLaunch";
     // 开屏容器
-    private FrameLayout mRelativeLayout;
+    private FrameLayout mSplashContainer;
 
     // 是否需要跳转，不需要跳转则停留在闪屏界面
     private boolean mCanJump = false;
@@ -46,7 +46,7 @@ public class ActivityLaunch extends AppCompatActivity  {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         StatusBarUtil.setStatusBarLightMode(this);
         setContentView(R.layout.activity_launch);
-        mRelativeLayout = findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
         // Startup goes straight to SDK initialization.
         showAgreement();
 

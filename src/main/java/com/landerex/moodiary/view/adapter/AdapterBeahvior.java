@@ -64,7 +64,7 @@ public class AdapterBeahvior extends RecyclerView.Adapter<AdapterBeahvior.ViewHo
         if (subject.getType()) {
             holder.img.setImageResource(subject.getImg());
         } else {
-            SystemUtil.setSvgColor(mContext,SystemUtil.getDrawableResourceIdByName(datas.get(pos).getReaName()), Color.BLACK, holder.img);
+            SystemUtil.setSvgColor(mContext,SystemUtil.getDrawableResourceIdByName(datas.get(pos).getResName()), Color.BLACK, holder.img);
         }
 
         if (subject.getType()) {
@@ -85,7 +85,7 @@ public class AdapterBeahvior extends RecyclerView.Adapter<AdapterBeahvior.ViewHo
         holder.ll_hidden.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.onItemDelgateClick(pos);
+                onItemClickListener.onItemDeleteClick(pos);
             }
         });
 
@@ -153,9 +153,9 @@ public class AdapterBeahvior extends RecyclerView.Adapter<AdapterBeahvior.ViewHo
 
 
     public static abstract class OnItemClickListener {
-        public abstract void onItemClick(int postion);
+        public abstract void onItemClick(int position);
 
-        public abstract void onItemDelgateClick(int postion);
+        public abstract void onItemDeleteClick(int position);
 
         public abstract void onAddClick();
     }

@@ -32,7 +32,7 @@ public class DialogDatePick extends Dialog {
     private TextView tvConfirm;
     private TimeChooseView vTime;
     private IDialogDatePick iDialogDatePick;
-    private int month_date=Constant.Defination.DATE_PICK_YEAR_DATE;
+    private int showType=Constant.Defination.DATE_PICK_YEAR_DATE;
 
     public void setiDialogDatePick(IDialogDatePick iDialogDatePick) {
         this.iDialogDatePick = iDialogDatePick;
@@ -110,7 +110,7 @@ public class DialogDatePick extends Dialog {
     }
     
     public void setShowType(int type) {
-        month_date=type;
+        showType=type;
         vTime.setShowType(type);
     }
     public void setShowAfter(boolean showAfter) {

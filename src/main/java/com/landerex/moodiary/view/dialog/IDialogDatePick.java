@@ -5,6 +5,6 @@ package com.landerex.moodiary.view.dialog;
  */
 public interface IDialogDatePick {
     void onDismiss();
-    void onConfirm(String y, String m, String d, String h, String mi);
+    void onConfirm(String dateStr, String year, String month, String date, String time);
     void cancel();
 }

@@ -79,7 +79,7 @@ public class VipWxLoginDialog extends DialogFragment {
             }
             // Login starts before dismiss, so the call doesn't depend on the fragment staying
             // attached.
-            WxLogin.longWx();
+            WxLogin.loginWx();
             dismiss();
         });
         ClickUtils.applySingleDebouncing(mIvClose, v -> {

@@ -173,7 +173,7 @@ public class Fragment1 extends BaseMvpFragment<PFragment1, VFragment1> implement
 
         adapterDiary.setiAdapterDiary(new AdapterDiary.IAdapterDiary() {
             @Override
-            public void operateDiary(int position, int recordType, DiaryBean diaryBean) {
+            public void operateDiary(int parentPosition, int position, DiaryBean diaryBean) {
 
                 String[] items = {
                         getResources().getString(R.string.btn_positive_str9),
@@ -271,7 +271,7 @@ public class Fragment1 extends BaseMvpFragment<PFragment1, VFragment1> implement
                 DialogUtil.showDateDialog(getActivity(), Constant.Defination.DATE_PICK_YEAR_MONTH, presenter.getDiaryContainYears(getActivity()),
                         new IDialogDatePick() {
                             @Override
-                            public void onConfirm(String type, String year, String month, String day, String time) {
+                            public void onConfirm(String dateStr, String year, String month, String day, String time) {
                                 try {
                                     UMUtil.getInstance(getActivity()).functionAction("RJ_QieHuanRiQi", "点击");
                                     // In English the year and month unit strings are added so the

@@ -291,8 +291,8 @@ public class Fragment3 extends BaseMvpFragment<PFragment3,VFragment3> implements
                 // dates[0] and dates[1] are treated as the first and last day of the week.
                 final Date[] dates = TimeUtil.getWeekDateByDate(offset, TimeUtil.getDay(new Date(), "yyyy-MM-dd"));
                 SimpleDateFormat sdf = new SimpleDateFormat("M");
-                final String weekStr1 = sdf.format(dates[0]);
-                final String weekStr2 = sdf.format(dates[1]);
+                final String startMonth = sdf.format(dates[0]);
+                final String endMonth = sdf.format(dates[1]);
                 String date1 = null;
                 SimpleDateFormat sdf2 = null;
                 String date2 = null;
@@ -302,7 +302,7 @@ public class Fragment3 extends BaseMvpFragment<PFragment3,VFragment3> implements
 
                 // If both ends fall in the same month, the end date uses pattern5. Otherwise both
                 // use pattern4, so the month name repeats across a month boundary.
-                if (weekStr1.equals(weekStr2)) {
+                if (startMonth.equals(endMonth)) {
                     sdf2 = new SimpleDateFormat(activity.getResources().getString(R.string.pattern5));
                     date2 = sdf2.format(dates[1]);
                 } else {

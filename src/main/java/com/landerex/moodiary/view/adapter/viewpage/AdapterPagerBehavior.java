@@ -148,12 +148,12 @@ public class AdapterPagerBehavior extends PagerAdapter {
      */
     public List<BehaviorOptionBean> getCheckItem(){
         //收集所有页面中已选中的项
-        List<BehaviorOptionBean> eventWeTableList = new ArrayList<>();
+        List<BehaviorOptionBean> checkedList = new ArrayList<>();
         for(int i = 0; i < behaviorAdapterMap.size(); i++){
             if(!behaviorAdapterMap.get(i).isClear()){
-                eventWeTableList.addAll(behaviorAdapterMap.get(i).getCheckList());
+                checkedList.addAll(behaviorAdapterMap.get(i).getCheckList());
             }
         }
-        return eventWeTableList;
+        return checkedList;
     }
 }

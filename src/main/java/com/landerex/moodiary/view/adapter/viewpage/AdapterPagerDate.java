@@ -155,14 +155,14 @@ public class AdapterPagerDate extends PagerAdapter {
                 DialogUtil.showDateDialog((Activity) context, Constant.Defination.DATE_PICK_YEAR_MONTH,
                         pFragment2.getDiaryContainYears(context), new IDialogDatePick() {
                             @Override
-                            public void onConfirm(String pickLayout, String date1, String date2, String date3, String date4) {
+                            public void onConfirm(String fullDateStr, String yearStr, String monthStr, String dayStr, String timeStr) {
                                 try {
                                     SimpleDateFormat simpleDateFormat1;
                                     simpleDateFormat1 = new SimpleDateFormat(context.getResources().getString(R.string.pattern3));
                                     // In English the year and month unit strings are appended so
                                     // the text matches pattern3. Other languages are parsed as
                                     // picked.
-                                    Date date = simpleDateFormat1.parse(date1 + ("en".equals(LanguageUtils.getLocalLanguage(context))?  context.getResources().getString(R.string.date_unit_year) : "") + date2 + ("en".equals(LanguageUtils.getLocalLanguage(context))?  context.getResources().getString(R.string.date_unit_month) : ""));
+                                    Date date = simpleDateFormat1.parse(yearStr + ("en".equals(LanguageUtils.getLocalLanguage(context))?  context.getResources().getString(R.string.date_unit_year) : "") + monthStr + ("en".equals(LanguageUtils.getLocalLanguage(context))?  context.getResources().getString(R.string.date_unit_month) : ""));
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM");
                                     String dateStr = simpleDateFormat.format(date);
 

@@ -12,17 +12,17 @@ import java.util.List;
  */
 public class CalendarTextAdapter {
 
-    private final ArrayList<View> testViews = new ArrayList<>();
+    private final ArrayList<View> textViews = new ArrayList<>();
 
     public CalendarTextAdapter(Context context, List<String> items) {
         for (String item : items) {
             TextView textView = new TextView(context);
             textView.setText(item);
-            testViews.add(textView);
+            textViews.add(textView);
         }
     }
 
-    public ArrayList<View> getTestViews() {
-        return testViews;
+    public ArrayList<View> getTextViews() {
+        return textViews;
     }
 }
