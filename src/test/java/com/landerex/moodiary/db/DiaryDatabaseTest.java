@@ -26,9 +26,13 @@ public class DiaryDatabaseTest extends AppTest {
      * Moods: 0 happy, 6 sad; weathers: 0 sunny, 1 cloudy.
      */
     private static void save(String date, int weather, int mood) {
+        save(date, weather, mood, new ArrayList<>());
+    }
+
+    private static void save(String date, int weather, int mood, List<BehaviorOptionBean> behaviors) {
         DiaryDaoPresenter.getInstance().saveDiary(TimeUtil.getDay(date, "yyyy-MM-dd"),
                 WeatherDaoPresenter.getInstance().getWeatherList().get(weather),
-                MoodDaoPresenter.getInstance().getMoodList().get(mood), "", new ArrayList<>());
+                MoodDaoPresenter.getInstance().getMoodList().get(mood), "", behaviors);
     }
 
     @Test
@@ -63,13 +67,9 @@ public class DiaryDatabaseTest extends AppTest {
 
     @Test
     public void aDiaryWithoutActivitiesCountsNoneOfThem() {
-        DiaryDaoPresenter.getInstance().saveDiary(TimeUtil.getDay("2024-03-04", "yyyy-MM-dd"),
-                WeatherDaoPresenter.getInstance().getWeatherList().get(0),
-                MoodDaoPresenter.getInstance().getMoodList().get(0), "", null);
+        save("2024-03-04", 0, 0, null);
         BehaviorOptionBean first = BehaviorDaoPresenter.getInstance().getBehaviorList().get(0);
-        DiaryDaoPresenter.getInstance().saveDiary(TimeUtil.getDay("2024-03-05", "yyyy-MM-dd"),
-                WeatherDaoPresenter.getInstance().getWeatherList().get(0),
-                MoodDaoPresenter.getInstance().getMoodList().get(0), "", Collections.singletonList(first));
+        save("2024-03-05", 0, 0, Collections.singletonList(first));
         LinkedHashMap<String, BehaviorOptionBean> counts = BehaviorDaoPresenter.getInstance().getBehaviorCountStatistic(2, "2024-03");
         assertEquals("1", counts.get(first.getResName()).getId());
     }
